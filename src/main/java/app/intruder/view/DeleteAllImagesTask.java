@@ -1,0 +1,96 @@
+package app.intruder.view;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import app.intruder.analytics.AnalyticsLogger;
+
+import com.hn.prolocker.R;
+import com.hn.prolocker.classes.AppUtils;
+import com.hn.prolocker.locker.ui.AppController;
+
+import java.io.File;
+
+/**
+ * Deletes every file in the camera folder off the UI thread, showing horizontal progress from 0 to
+ * 100.
+ */
+class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
+    final DeleteAllDialogCallback callback;
+    boolean success;
+    private ProgressDialog progressDialog;
+    private int progress;
+
+    DeleteAllImagesTask(DeleteAllDialogCallback deleteAllDialogCallback) {
+        super();
+        success = false;
+        callback = deleteAllDialogCallback;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        File file = new File(AppController.cameraPath);
+        try {
+            if (file.isDirectory()) {
+                // list() returns null on an I/O error; the resulting exception is caught below and
+                // reported as a failure.
+                String asset[] = file.list();
+                for (int i = 0; i < asset.length; i++) {
+                    File f = new File(file, asset[i]);
+                    // A failed delete is ignored here; success only reflects that no exception was
+                    // thrown.
+                    f.delete();
+                    // Computed before the item counts, so with 4 files it reports 0, 25, 50, 75
+                    // and never reaches 100.
+                    publishProgress(new Integer[]{Integer.valueOf((i * 100) / asset.length)});
+                    AppUtils.scanMediaFile(f.getAbsolutePath(), AppController.appContext);
+                }
+            }
+            // Also reached when the path is not a directory, so a missing folder counts as
+            // success.
+            success = true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            success = false;
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void void1) {
+        super.onPostExecute(void1);
+        progressDialog.dismiss();
+        if (success) {
+            AppUtils.showToast(callback.fragment.getActivity(), callback.fragment.getString(R.string.deleted), 2);
+            AnalyticsLogger.logEvent("intruder_image_delete_all_button_clicked");
+        } else {
+            AppUtils.showToast(callback.fragment.getActivity(), callback.fragment.getString(R.string.problem_occurred), 2);
+        }
+        // The list is reloaded whether or not deletion succeeded, so the grid matches what is on
+        // disk.
+        callback.fragment.loadImages();
+        callback.fragment.adapter.notifyDataSetChanged();
+        callback.fragment.updateEmptyState();
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer integer[]) {
+        super.onProgressUpdate(integer);
+        progressDialog.setProgress(integer[0].intValue());
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progress = 0;
+        progressDialog = new ProgressDialog(callback.fragment.getActivity());
+        progressDialog.setMessage(callback.fragment.getString(R.string.please_wait));
+        // Not cancelable, so the user cannot interact with the grid while files are being deleted.
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(false);
+        progressDialog.setMax(100);
+        // 1 = ProgressDialog.STYLE_HORIZONTAL
+        progressDialog.setProgressStyle(1);
+        progressDialog.show();
+    }
+}

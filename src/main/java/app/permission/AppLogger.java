@@ -1,0 +1,27 @@
+package app.permission;
+
+/**
+ * Reporting hooks whose bodies are empty, so every call here has no effect.
+ */
+public class AppLogger {
+    public static void reportScreenView(String s) {
+    }
+
+    public static void reportButtonTap(String name) {
+    }
+
+    public static void reportDialogOpened(String name) {
+    }
+
+    public static void reportPermissionGranted(String name) {
+    }
+
+    public static void reportSettingsOpened(String s) {
+    }
+
+    public static void reportError(String name) {
+    }
+
+    public static void reportStart(String name) {
+    }
+}

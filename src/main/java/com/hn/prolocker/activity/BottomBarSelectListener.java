@@ -1,0 +1,42 @@
+package com.hn.prolocker.activity;
+
+import com.chaychan.library.BottomBarItem;
+import com.chaychan.library.BottomBarLayout;
+
+import app.ui.attrs.analytics.AnalyticsLogger;
+import app.ui.attrs.helpers.prefs.AccessibilityHelper;
+
+/**
+ * Maps bottom bar positions 0 to 3 directly onto pager pages; any other position is ignored.
+ */
+class BottomBarSelectListener implements BottomBarLayout.OnItemSelectedListener {
+    final MainActivity mainActivity;
+
+    BottomBarSelectListener(MainActivity activity) {
+        mainActivity = activity;
+    }
+
+    @Override
+    public void onItemSelected(BottomBarItem item, int previousPosition, int position) {
+        AccessibilityHelper.onTabSelected(mainActivity);
+        switch (position) {
+            case 0:
+                AnalyticsLogger.logEvent("apps_tab_selected");
+                mainActivity.viewPager.setCurrentItem(0);
+                break;
+            case 1:
+                AnalyticsLogger.logEvent("intruder_selfie_tab_selected");
+                mainActivity.viewPager.setCurrentItem(1);
+                break;
+            case 2:
+                AnalyticsLogger.logEvent("menu_tab_selected");
+                mainActivity.viewPager.setCurrentItem(2);
+                break;
+            case 3:
+                mainActivity.viewPager.setCurrentItem(3);
+                break;
+            default:
+                break;
+        }
+    }
+}

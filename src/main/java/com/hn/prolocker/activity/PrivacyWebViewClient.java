@@ -1,0 +1,46 @@
+package com.hn.prolocker.activity;
+
+import android.annotation.TargetApi;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Shows the privacy page and hides the loading indicator.
+ */
+class PrivacyWebViewClient extends WebViewClient {
+    final PrivacyPolicyActivity activity;
+
+    PrivacyWebViewClient(PrivacyPolicyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        // The wait UI is hidden as soon as loading starts, not when it finishes.
+        activity.progressBar.setVisibility(View.GONE);
+        activity.waitText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int n, String s, String s1) {
+        activity.progressBar.setVisibility(View.GONE);
+        // The error description replaces the wait text; only the progress bar is hidden.
+        activity.waitText.setText(s);
+    }
+
+    @TargetApi(23)
+    @Override
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        onReceivedError(webView, webResourceError.getErrorCode(), webResourceError.getDescription().toString(), webResourceRequest.getUrl().toString());
+    }
+}

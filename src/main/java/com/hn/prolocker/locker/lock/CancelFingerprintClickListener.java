@@ -1,0 +1,33 @@
+package com.hn.prolocker.locker.lock;
+
+import android.annotation.TargetApi;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Cancels fingerprint listening and drops the cancellation signal so it is not reused.
+ */
+class CancelFingerprintClickListener implements View.OnClickListener {
+
+    final LockService service;
+
+    CancelFingerprintClickListener(LockService lockService) {
+        this.service = lockService;
+    }
+
+    @TargetApi(16)
+    @Override
+    public void onClick(View view) {
+        try {
+            this.service.cancelFingerprint();
+            if (this.service.fingerprintAuth.cancellationSignal != null) {
+                this.service.fingerprintAuth.cancellationSignal.cancel();
+                // Cleared after cancelling so a second tap does nothing.
+                this.service.fingerprintAuth.cancellationSignal = null;
+                Log.i("mCancellationSignal", "LockService 643");
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

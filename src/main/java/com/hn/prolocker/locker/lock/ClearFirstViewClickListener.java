@@ -1,0 +1,30 @@
+package com.hn.prolocker.locker.lock;
+
+import android.view.View;
+
+/**
+ * Closes the prompt view and gives focus back to the lock view so key handling resumes.
+ */
+class ClearFirstViewClickListener implements View.OnClickListener {
+    final LockService service;
+
+    ClearFirstViewClickListener(LockService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            if (this.service.promptView != null) {
+                this.service.windowManager.removeView(this.service.promptView);
+            }
+            this.service.promptView = null;
+            // Focus must be regained explicitly, or the lock view stops receiving keys.
+            this.service.lockView.setFocusable(true);
+            this.service.lockView.setFocusableInTouchMode(true);
+            this.service.lockView.requestFocus();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.hn.prolocker.locker.lock;
+
+import android.view.View;
+
+import app.ui.attrs.helper.storage.AccessibilityHelper;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.hn.prolocker.locker.ui.AppController;
+
+/**
+ * Turns off the accessibility helper flag and continues without opening settings.
+ */
+class DisableLockClickListener implements View.OnClickListener {
+
+    final MaterialDialog dialog;
+    final LockService service;
+
+    DisableLockClickListener(LockService lockService, MaterialDialog dialog) {
+        this.service = lockService;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AccessibilityHelper.setEnabled(AppController.appContext, false);
+        this.dialog.dismiss();
+        // Called after dismissing the dialog so the service carries on with its normal flow.
+        this.service.afterPermissionDialog();
+    }
+}

@@ -1,0 +1,53 @@
+package com.hn.prolocker.locker.lock;
+
+import com.hn.prolocker.locker.version.FingerPrinterView;
+
+/**
+ * Maps a match result to a view state: 2 for a match, 1 for a mismatch, and each mismatch adds to
+ * the failure count.
+ */
+class FingerprintSubscriber extends j.j_2<Boolean> {
+    final LockService service;
+
+    FingerprintSubscriber(LockService lockService) {
+        this.service = lockService;
+    }
+
+    @Override
+    public void b(Boolean matched) {
+        int i;
+        FingerPrinterView fingerPrinterView;
+
+        if (matched.booleanValue()) {
+            fingerPrinterView = this.service.fingerprintView;
+            i = 2;
+        } else {
+            this.service.fingerprintFailures++;
+            fingerPrinterView = this.service.fingerprintView;
+            i = 1;
+        }
+        fingerPrinterView.setState(i);
+    }
+
+    @Override
+    public void a(Throwable error) {
+        // Only this error type cancels fingerprint listening. Other errors are ignored.
+        if (error instanceof k.a.a.a_2) {
+            this.service.cancelFingerprint();
+        }
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // On completion, a result state 1 or 2 resets to 0 and any other state becomes 3. State 3
+        // stays as it is.
+        if (this.service.fingerprintView.getState() != 3) {
+            this.service.fingerprintView.setState(this.service.fingerprintView.getState() == 2 || this.service.fingerprintView.getState() == 1 ? 0 : 3);
+        }
+    }
+}

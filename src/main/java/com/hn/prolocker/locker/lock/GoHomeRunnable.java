@@ -1,0 +1,39 @@
+package com.hn.prolocker.locker.lock;
+
+import android.content.Intent;
+
+import com.crashlytics.android.Crashlytics;
+
+/**
+ * Ends the lock screen, first sending the user to the launcher when the lock was raised by the
+ * home action.
+ */
+class GoHomeRunnable implements Runnable {
+
+    final boolean goHome;
+    final LockService service;
+
+    GoHomeRunnable(LockService lockService, boolean goHome) {
+        this.service = lockService;
+        this.goHome = goHome;
+    }
+
+    @Override
+    public void run() {
+
+        // Home is launched only when goHome is false and the service action is HOME_ACTION.
+        if (!this.goHome && LockService.HOME_ACTION.equals(this.service.action)) {
+            try {
+                Intent startMain = new Intent("android.intent.action.MAIN");
+                startMain.addCategory("android.intent.category.HOME");
+                startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.service.startActivity(startMain);
+            }catch (Exception e){
+                Crashlytics.log("LOckService Line:1294 crash intent android 6");
+            }
+        }
+        // The lock is hidden and finished whether or not the home intent succeeded.
+        this.service.hideLock();
+        this.service.finishLock();
+    }
+}

@@ -1,0 +1,29 @@
+package com.hn.prolocker.locker.lock;
+
+import android.util.Log;
+import android.view.View;
+
+import com.hn.prolocker.locker.ui.AppController;
+
+/**
+ * Removes the prompt view and confirms the prompt.
+ */
+class OkClickListener implements View.OnClickListener {
+    final LockService service;
+
+    OkClickListener(LockService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.e("on click", " ok clicked");
+        if (this.service.promptView != null) {
+            this.service.windowManager.removeView(this.service.promptView);
+        }
+        // Cleared even when the view was already null, so the service never keeps a stale
+        // reference.
+        this.service.promptView = null;
+        this.service.onPromptConfirmed(AppController.appContext);
+    }
+}

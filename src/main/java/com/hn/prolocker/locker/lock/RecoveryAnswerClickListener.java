@@ -1,0 +1,88 @@
+package com.hn.prolocker.locker.lock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.ui.attrs.analytics.AnalyticsLogger;
+import app.ui.attrs.helper.storage.AppPrefs;
+import com.hn.prolocker.classes.AppUtils;
+import com.hn.prolocker.classes.Encryptor;
+import com.hn.prolocker.locker.ui.AppController;
+
+/**
+ * Checks a recovery answer and, when it matches, starts a password reset and clears the failure
+ * count.
+ */
+class RecoveryAnswerClickListener implements View.OnClickListener {
+
+    final String expectedAnswer;
+    final Context context;
+    final Encryptor hasher;
+    final EditText answerField;
+    final String password;
+    final LockService service;
+
+    RecoveryAnswerClickListener(LockService lockService, EditText editText, String password, Context context, Encryptor encryptor, String expectedAnswer) {
+        this.service = lockService;
+        this.answerField = editText;
+        this.password = password;
+        this.context = context;
+        this.hasher = encryptor;
+        this.expectedAnswer = expectedAnswer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // An empty answer is rejected before any comparison is made.
+            if (this.answerField.getText().toString() == null || this.answerField.getText().toString().isEmpty() || this.answerField.getText().toString().equals("")) {
+                this.answerField.setError("Wrong Answer !!!");
+                this.answerField.requestFocus();
+
+            } else if (this.password == null || this.password.isEmpty()) {
+                String  recoveryCode = AppPrefs.getRecoveryCode(AppController.appContext);
+
+                // Digits are converted so that input in locale digits matches the stored code.
+                if (AppUtils.toEnglishDigits(this.answerField.getText().toString().trim()).equals(recoveryCode)) {
+                    Intent startIntent = new Intent(this.context, LockService.class);
+                    startIntent.setAction(LockService.ACTION_RESET_PASSWORD);
+
+                    AnalyticsLogger.logEvent("reset_password_by_recovery_code", AppController.appContext);
+
+                    this.context.startService(startIntent);
+                    if (this.service.recoveryView != null) {
+                        this.service.windowManager.removeView(this.service.recoveryView);
+                    }
+                    this.service.recoveryView = null;
+                    // Failures are reset only on success, after the reset has been requested.
+                    AppLockService.failedAttempts = 0;
+                } else {
+                    this.answerField.setError("Wrong recovery code !!!");
+                    this.answerField.requestFocus();
+                }
+            } else {
+                this.answerField.getText().toString();
+                // Here the answer is hashed without trimming and compared with the expected hash.
+                if (this.hasher.encrypt(AppUtils.toEnglishDigits(this.answerField.getText().toString())).equals(this.expectedAnswer)) {
+                    Intent startIntent2 = new Intent(this.context, LockService.class);
+                    startIntent2.setAction(LockService.ACTION_RESET_PASSWORD);
+
+                    AnalyticsLogger.logEvent("reset_password_by_recovery_code", AppController.appContext);
+
+                    this.context.startService(startIntent2);
+                    if (this.service.recoveryView != null) {
+                        this.service.windowManager.removeView(this.service.recoveryView);
+                    }
+                    this.service.recoveryView = null;
+                    AppLockService.failedAttempts = 0;
+                    return;
+                }
+                this.answerField.setError("Wrong Answer !!!");
+                this.answerField.requestFocus();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.hn.prolocker.locker.lock;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+/**
+ * Puts the stream volume back to its saved level once playback ends.
+ */
+class RestoreVolumeCompletionListener implements MediaPlayer.OnCompletionListener {
+    final AudioManager audioManager;
+    final LockService service;
+    final int volume;
+
+    RestoreVolumeCompletionListener(LockService lockService, AudioManager audioManager, int volume) {
+        this.service = lockService;
+        this.audioManager = audioManager;
+        this.volume = volume;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        // Stream 3 is AudioManager.STREAM_MUSIC, and flags 0 means no volume UI is shown.
+        this.audioManager.setStreamVolume(3, this.volume, 0);
+    }
+}

@@ -1,0 +1,35 @@
+package com.hn.prolocker.locker.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import common.lib.app.helper.core.AppPrefs;
+
+import com.hn.prolocker.R;
+import com.hn.prolocker.activity.BootTransparentActivity;
+import com.hn.prolocker.classes.AppUtils;
+
+/**
+ * Same boot check as the other boot receivers: preference on and TOGGLE equal to 1.
+ */
+public class BootCompleteReceiver3 extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(Context context, Intent i)
+    {
+
+        AppPrefs appPrefs = new AppPrefs(context);
+        boolean autoStart = appPrefs.getBoolean(R.string.pref_key_start_boot, R.bool.pref_def_start_boot);
+        if (!autoStart){
+            return;
+        }
+        if (AppUtils.getIntSetting(context, "TOGGLE", 0) == 1)
+        {
+            Intent intentToFire = new Intent(context, BootTransparentActivity.class);
+            // NEW_TASK is required when starting an activity from a receiver context.
+            intentToFire.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intentToFire);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package i.a.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+
+import retrofit2.Converter;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+
+final class b_2<T> implements Converter<T, RequestBody> {
+
+    private static final MediaType a = MediaType.a("application/json; charset=UTF-8");
+    private static final Charset b = Charset.forName("UTF-8");
+
+    private final Gson c;
+    private final TypeAdapter<T> d;
+
+    b_2(Gson gson, TypeAdapter<T> adapter) {
+        this.c = gson;
+        this.d = adapter;
+    }
+
+    @Override
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), b);
+        JsonWriter jsonWriter = c.newJsonWriter(writer);
+        d.write(jsonWriter, value);
+        jsonWriter.close();
+        return RequestBody.create(a, buffer.p());
+    }
+}
