@@ -1,7 +1,10 @@
 // Stand-in for Firebase's FirebaseApp (not served here): holds the application context that the
-// other Firebase stand-ins read their resources from.
+// other Firebase stand-ins read their resources from. FirebaseInitProvider hands it over before
+// Application.onCreate; where no content provider was started for the running application
+// (Robolectric starts none), getInstance takes the process's current application instead.
 package com.google.firebase;
 
+import android.app.Application;
 import android.content.Context;
 
 public class FirebaseApp {
@@ -25,11 +28,24 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp getInstance() {
+        Application application = currentApplication();
+        if (application != null && (instance == null || instance.applicationContext != application)) {
+            instance = new FirebaseApp(application);
+        }
         if (instance == null) {
             throw new IllegalStateException(
                     "FirebaseApp is not initialized: call FirebaseApp.initializeApp(Context) first");
         }
         return instance;
+    }
+
+    private static Application currentApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     public Context getApplicationContext() {
