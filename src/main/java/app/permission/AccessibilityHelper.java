@@ -24,7 +24,7 @@ import com.hn.prolocker.classes.AppUtils;
 import com.hn.prolocker.locker.lock.WindowChangeDetectingService;
 import com.hn.prolocker.locker.ui.AppController;
 
-import app.ui.attrs.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Static helpers for permissions, settings flags and dialogs; most use the shared AppController
@@ -170,7 +170,7 @@ public abstract class AccessibilityHelper {
      * Shows a modal dialog that cannot be cancelled, so the user must pick activate or decline.
      */
     public static void showUsageAccessDialog() {
-        AnalyticsLogger.logEvent("usage_access_activation_dialog_opened");
+        AnalyticsLogger.logEventWithDefaultContext("usage_access_activation_dialog_opened");
         MaterialDialog materialDialog = new MaterialDialog.Builder(AppController.currentActivity)
                 .title(AppController.appContext.getString(R.string.licences))
                 .customView(R.layout.permission_dialog, true)
@@ -221,7 +221,7 @@ public abstract class AccessibilityHelper {
                 .positiveText(AppController.appContext.getString(R.string.close))
                 .cancelable(true)
                 .show();
-        AnalyticsLogger.logEvent("permission_usage_guide_dialog_opened");
+        AnalyticsLogger.logEventWithDefaultContext("permission_usage_guide_dialog_opened");
     }
 
 }

@@ -11,7 +11,7 @@ import com.hn.prolocker.R;
 import com.hn.prolocker.locker.ui.AppController;
 
 import app.callbacks.Callback;
-import app.ui.attrs.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Shows the device admin activation prompt and reports the choice through a Callback.
@@ -27,7 +27,7 @@ public class AdminDialog {
      * Call from the UI thread with a context that can host a dialog.
      */
     public static  void show(Context context , final Callback callback) {
-        AnalyticsLogger.logEvent("device_admin_activation_dialog_opened");
+        AnalyticsLogger.logEventWithDefaultContext("device_admin_activation_dialog_opened");
         MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .content(context.getString(R.string.admin_dialog_content))
                 .buttonsGravity(GravityEnum.START)

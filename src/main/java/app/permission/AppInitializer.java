@@ -11,7 +11,7 @@ import com.hn.prolocker.classes.AppUtils;
 import com.hn.prolocker.locker.ui.AppController;
 
 import app.ads.AdPrefs;
-import app.ui.attrs.config.AppConfig;
+import app.store.AppConfig;
 import ir.garrofen.elaanplus.GarrofenPlus;
 
 /**

@@ -24,4 +24,7 @@ public class AppLogger {
 
     public static void reportStart(String name) {
     }
+
+    public static void log(String message) {
+    }
 }

@@ -48,7 +48,7 @@ public class AdConfig {
         // failed.
         String problem = "Internet is not connected";
 
-        if (!AppUtils.isInternetConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
 
             AppLogger.reportError(problem);
             return false;
@@ -234,7 +234,7 @@ public class AdConfig {
         int nextRequestTimeInSp = RemoteConfigStore.getNextRequestTime();
 
         //in minutes
-        long timeDifference = AppUtils.getTimeDifference(lastTime, AppUtils.getCurrentTime(), TimeUnit.MINUTES);
+        long timeDifference = AppUtils.convertDuration(lastTime, AppUtils.currentTimeMillis(), TimeUnit.MINUTES);
 
         AppLogger.reportStart("RemoteConfig rq time nextRequestTimeInSp: " + nextRequestTimeInSp);
         AppLogger.reportStart("RemoteConfig rq time timeDifference: " + timeDifference);

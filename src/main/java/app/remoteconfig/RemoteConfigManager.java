@@ -67,8 +67,8 @@ public class RemoteConfigManager {
                 return;
             }
 
-            getRemoteConfig().c().addOnCompleteListener(new RemoteFetchListener());
-            AnalyticsLogger.logEvent("remote_request_sent");
+            getRemoteConfig().fetchAndActivate().addOnCompleteListener(new RemoteFetchListener());
+            AnalyticsLogger.logEventWithDefaultContext("remote_request_sent");
         }
     }
 
@@ -84,15 +84,15 @@ public class RemoteConfigManager {
         // initRemoteConfig and updateRemoteConfig call each other; once the instance is set, the
         // null branch is skipped, so the recursion stops after one level.
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
         settings.setDeveloperModeEnabled(false);
         // 3600 is a cache length in seconds, one hour.
-        settings.b(3600L);
+        settings.setMinimumFetchIntervalInSeconds(3600L);
 
         FirebaseRemoteConfigSettings configSettings = settings.build();
-        remoteConfig.a(configSettings);
+        remoteConfig.setConfigSettings(configSettings);
 
         updateRemoteConfig(AppController.appContext);
     }

@@ -52,7 +52,7 @@ public class RemoteConfigStore {
     private static final String LAST_RQ_TIME_KEY = "remote_last_rq_time";
 
     private static void setString(String key, String value) {
-        AppUtils.putPrefString(AppController.appContext, key, value);
+        AppUtils.putStringSetting(AppController.appContext, key, value);
     }
 
     /**
@@ -68,7 +68,7 @@ public class RemoteConfigStore {
 
         // Values come from app preferences, not straight from Firebase; the default is used only
         // while the key has never been written.
-        String stringValue = AppUtils.getPrefString(AppController.appContext, key, defaultValue);
+        String stringValue = AppUtils.getStringSetting(AppController.appContext, key, defaultValue);
 
         AppLogger.reportError("getString key: " + key + " Stringvalue: " + stringValue);
 
@@ -90,7 +90,7 @@ public class RemoteConfigStore {
         // default of 1 becomes "1".
         String valueWithDefaultString = String.valueOf(defaultValue);
 
-        String stringValue = AppUtils.getPrefString(AppController.appContext, key, valueWithDefaultString);
+        String stringValue = AppUtils.getStringSetting(AppController.appContext, key, valueWithDefaultString);
 
         // Both an empty stored string and text Integer.parseInt cannot parse, such as "abc" or
         // "1.5", return defaultValue.
@@ -122,7 +122,7 @@ public class RemoteConfigStore {
 
         // 0 means no fetch has ever been recorded, so the time difference works out large and the
         // request is allowed.
-        return AppUtils.getPrefLong(AppController.appContext, key, 0L);
+        return AppUtils.getLongSetting(AppController.appContext, key, 0L);
     }
 
     /**
@@ -157,9 +157,9 @@ public class RemoteConfigStore {
 
         String key = LAST_RQ_TIME_KEY;
 
-        long value = AppUtils.getCurrentTime();
+        long value = AppUtils.currentTimeMillis();
 
-        AppUtils.putPrefLong(AppController.appContext, key, value);
+        AppUtils.putLongSetting(AppController.appContext, key, value);
     }
 
     /**

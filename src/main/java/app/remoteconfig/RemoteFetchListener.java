@@ -52,11 +52,11 @@ final class RemoteFetchListener implements OnCompleteListener<Boolean> {
                 AppLogger.reportError("Admob native id: " + admobId);
                 AppLogger.reportError("nextRequestTime: " + requestTime);
 
-                AnalyticsLogger.logEvent("remote_request_successful");
+                AnalyticsLogger.logEventWithDefaultContext("remote_request_successful");
 
             } else {
 
-                AnalyticsLogger.logEvent("remote_request_failed");
+                AnalyticsLogger.logEventWithDefaultContext("remote_request_failed");
                 AppLogger.reportError("Fetch unsuccessful");
                 // getException() may be null here, and string concatenation would then log the
                 // word "null".
@@ -64,7 +64,7 @@ final class RemoteFetchListener implements OnCompleteListener<Boolean> {
             }
         } catch (Exception e) {
 
-            AnalyticsLogger.logEvent("remote_request_error");
+            AnalyticsLogger.logEventWithDefaultContext("remote_request_error");
             AppLogger.reportError("Exception 2: " + e.getMessage());
         }
     }

@@ -1,6 +1,6 @@
 package download.callback;
 
-import download.reason.DownloadReason;
+import lib.android.download.constant.DownloadReason;
 
 /**
  * Callbacks keyed by an int task id, separate from the long ids the system download manager

@@ -18,8 +18,8 @@ import lib.android.download.callback.DownloadCallback;
 import lib.android.download.constant.DownloadReason;
 import lib.android.download.constant.DownloadStatus;
 import lib.android.download.model.DownloadInfo;
-import lib.android.download.util.DownloadUtils;
-import lib.android.download.util.Logger;
+import download.registry.DownloadUtils;
+import download.registry.Logger;
 
 public class DownloadTask {
 
@@ -311,8 +311,8 @@ public class DownloadTask {
     private String getRelativeDirectory() {
         String extPath = Environment.getExternalStorageDirectory().getPath();
         // replaceFirst treats the storage path as a regular expression; the result is the part of
-        // the directory below external storage.
-        return directory.replaceFirst(extPath, "");
+        // the directory below external storage, e.g. "Download", a public directory type.
+        return directory.replaceFirst(extPath + "/", "");
     }
 
     /**
@@ -410,7 +410,7 @@ public class DownloadTask {
         }
 
         if (TextUtils.isEmpty(this.url) || !URLUtil.isValidUrl(this.url)) {
-            Logger.error("url can not be empty");
+            Logger.logError("url can not be empty");
             if (callback != null) {
                 callback.onFailed(progress, DownloadReason.URL_NOT_VALID, totalBytes, bytesSoFar);
             }
@@ -420,7 +420,7 @@ public class DownloadTask {
         // An invalid directory is replaced by the public Downloads folder, and only if that is
         // also invalid does preparation fail.
         if (!DownloadUtils.isValidDirectory(directory)) {
-            Logger.error("Directory is not valid, downloaded file will be save in default directory.");
+            Logger.logError("Directory is not valid, downloaded file will be save in default directory.");
             directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
             createDirectory();
             if (!DownloadUtils.isValidDirectory(directory)) {
@@ -432,7 +432,7 @@ public class DownloadTask {
         }
         // A file name given with the destination takes precedence over one derived from the url.
         if (TextUtils.isEmpty(fileName))
-            fileName = DownloadUtils.getFileName(this.url);
+            fileName = DownloadUtils.fileNameFromUrl(this.url);
 
         if (isActive()) {
             if (callback != null) {
@@ -577,7 +577,7 @@ public class DownloadTask {
      */
     public void cancel(String token) {
         if (DownloadUtils.isEmpty(token)) {
-            Logger.error("token can not be null");
+            Logger.logError("token can not be null");
             return;
         }
         // Makes the given token current, so later calls on this task act on it.
@@ -648,7 +648,7 @@ public class DownloadTask {
     public DownloadStatus getStatus(String token) {
         // An empty token returns NONE without changing the current token.
         if (DownloadUtils.isEmpty(token)) {
-            Logger.error("token can not be null");
+            Logger.logError("token can not be null");
             return DownloadStatus.NONE;
         }
         this.token = token;

@@ -3,8 +3,8 @@ package download.manager;
 import android.app.Activity;
 
 import lib.android.download.constant.DownloadStatus;
-import lib.android.download.util.DownloadUtils;
-import lib.android.download.util.Logger;
+import download.registry.DownloadUtils;
+import download.registry.Logger;
 
 class ProgressPoller implements Runnable {
     final DownloadTask task;
@@ -23,7 +23,7 @@ class ProgressPoller implements Runnable {
         do {
 
             if (this.task.context == null) {
-                Logger.error("Context is null.");
+                Logger.logError("Context is null.");
                 break;
             }
             // Refreshes status and byte counts before they are reported and before the loop

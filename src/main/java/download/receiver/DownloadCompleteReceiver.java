@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import download.callback.DownloadListener;
-import download.info.DownloadInfo;
+import lib.android.download.model.DownloadInfo;
 import download.manager.DownloadTask;
 
 /**

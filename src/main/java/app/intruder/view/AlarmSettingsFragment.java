@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.locker.core.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import app.permission.AppPrefs;
 import com.crashlytics.android.Crashlytics;
 import com.hn.prolocker.R;
@@ -96,10 +96,10 @@ public class AlarmSettingsFragment extends Fragment implements View.OnClickListe
             dialog.setOnShowListener(new ButtonColorListener(dialog));
 
             dialog.show();
-            AnalyticsLogger.logEvent("request_permission_dialog_opened");
+            AnalyticsLogger.logEventWithDefaultContext("request_permission_dialog_opened");
             return true;
         } catch (Exception e) {
-            Crashlytics.a("permissionDialog in AlarmSettingFragment  line 276");
+            Crashlytics.log("permissionDialog in AlarmSettingFragment  line 276");
             return true;
         }
     }
@@ -167,9 +167,9 @@ public class AlarmSettingsFragment extends Fragment implements View.OnClickListe
             cameraCheckBox.setChecked(isCameraEnable);
             updateStatus();
             if (isCameraEnable) {
-                AnalyticsLogger.logEvent("intruder_settings_camera_enabled");
+                AnalyticsLogger.logEventWithDefaultContext("intruder_settings_camera_enabled");
             } else {
-                AnalyticsLogger.logEvent("intruder_settings_camera_disabled");
+                AnalyticsLogger.logEventWithDefaultContext("intruder_settings_camera_disabled");
 
             }
         } catch (Exception e) {
@@ -215,9 +215,9 @@ public class AlarmSettingsFragment extends Fragment implements View.OnClickListe
                 statusSwitch.setChecked(!statusEnabled);
                 updateStatus();
                 if (!statusEnabled) {
-                    AnalyticsLogger.logEvent("intruder_settings_switch_enabled");
+                    AnalyticsLogger.logEventWithDefaultContext("intruder_settings_switch_enabled");
                 } else {
-                    AnalyticsLogger.logEvent("intruder_settings_switch_disabled");
+                    AnalyticsLogger.logEventWithDefaultContext("intruder_settings_switch_disabled");
                 }
                 break;
 
@@ -228,9 +228,9 @@ public class AlarmSettingsFragment extends Fragment implements View.OnClickListe
                 alarmCheckBox.setChecked(!isPlay);
                 updateStatus();
                 if (!isPlay) {
-                    AnalyticsLogger.logEvent("intruder_settings_alarm_enabled");
+                    AnalyticsLogger.logEventWithDefaultContext("intruder_settings_alarm_enabled");
                 } else {
-                    AnalyticsLogger.logEvent("intruder_settings_alarm_disabled");
+                    AnalyticsLogger.logEventWithDefaultContext("intruder_settings_alarm_disabled");
                 }
                 break;
 
@@ -251,14 +251,14 @@ public class AlarmSettingsFragment extends Fragment implements View.OnClickListe
                     // Enabling the camera clears the global alarm-enabled flag, as the switch
                     // listener does.
                     AppPrefs.setAlarmEnabled(false);
-                    AnalyticsLogger.logEvent("intruder_settings_camera_enabled");
+                    AnalyticsLogger.logEventWithDefaultContext("intruder_settings_camera_enabled");
                 } else {
-                    AnalyticsLogger.logEvent("intruder_settings_camera_disabled");
+                    AnalyticsLogger.logEventWithDefaultContext("intruder_settings_camera_disabled");
                 }
                 break;
 
             case R.id.number_of_wrongs_ll:
-                AnalyticsLogger.logEvent("intruder_settings_num_of_wrong_clicked");
+                AnalyticsLogger.logEventWithDefaultContext("intruder_settings_num_of_wrong_clicked");
                 String title = getString(R.string.number_of_wrong_pass_title);
                 String description = getString(R.string.number_of_wrong_pass_message);
                 String input = settings.getString(R.string.pref_key_number_of_wrong_pass, R.string.pref_def_nomber_of_wrong_pass);

@@ -12,12 +12,12 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Consumes every key, so only back closes the dialog, and only while it is showing.
+     * Consumes only back, which closes the dialog while it is showing; other keys reach the input.
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && fragment.dialog.isShowing()) {
             fragment.dialog.dismiss();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -3,7 +3,7 @@ package app.intruder.view;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import app.intruder.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import com.hn.prolocker.R;
 import com.hn.prolocker.classes.AppUtils;
@@ -62,7 +62,7 @@ class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
         progressDialog.dismiss();
         if (success) {
             AppUtils.showToast(callback.fragment.getActivity(), callback.fragment.getString(R.string.deleted), 2);
-            AnalyticsLogger.logEvent("intruder_image_delete_all_button_clicked");
+            AnalyticsLogger.logEventWithDefaultContext("intruder_image_delete_all_button_clicked");
         } else {
             AppUtils.showToast(callback.fragment.getActivity(), callback.fragment.getString(R.string.problem_occurred), 2);
         }

@@ -2,8 +2,8 @@ package app.intruder.view;
 
 import android.view.View;
 
-import app.intruder.analytics.AnalyticsLogger;
-import app.intruder.model.FileItem;
+import app.analytics.AnalyticsLogger;
+import app.model.FileItem;
 
 import com.hn.prolocker.locker.ui.AppController;
 
@@ -22,7 +22,7 @@ class DeleteImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsLogger.logEvent("intruder_image_delete_button_clicked");
+        AnalyticsLogger.logEventWithDefaultContext("intruder_image_delete_button_clicked");
         // Uses the captured index, so the fragment's image list must not have shifted since the
         // viewer opened, or the wrong file name is used.
         imageitemclicklistener.fragment.showDeletePictureDialog(AppController.currentActivity, i, ((FileItem) imageitemclicklistener.fragment.images.get(i)).fileName);

@@ -18,9 +18,9 @@ class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            owner.fingerprintSwitch.a(R.color.swich_button_clicked);
+            owner.fingerprintSwitch.setBackColorRes(R.color.swich_button_clicked);
         } else {
-            this.owner.fingerprintSwitch.a(R.color.swich_button_default);
+            this.owner.fingerprintSwitch.setBackColorRes(R.color.swich_button_default);
         }
     }
 }

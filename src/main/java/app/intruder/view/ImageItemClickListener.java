@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import app.intruder.analytics.AnalyticsLogger;
-import app.intruder.model.FileItem;
+import app.analytics.AnalyticsLogger;
+import app.model.FileItem;
 
 import com.hn.prolocker.R;
 import com.hn.prolocker.classes.ScaledImageView;
 import com.hn.prolocker.locker.ui.AppController;
 import com.shopgun.android.zoomlayout.ZoomLayout;
-import com.shopgun.android.zoomlayout.c_2;
+import com.shopgun.android.zoomlayout.ZoomOnDoubleTapListener;
 
 import java.io.File;
 
@@ -35,9 +35,9 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
         fragment.dialog.setContentView(fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_image, null));
         fragment.zoomLayout = (ZoomLayout) fragment.dialog.findViewById(R.id.zoomLayout);
         fragment.previewImage = (ScaledImageView) fragment.dialog.findViewById(R.id.iv_image);
-        fragment.zoomLayout.b(1.0F);
-        fragment.zoomLayout.a(4.0F);
-        fragment.zoomLayout.a(new c_2(false));
+        fragment.zoomLayout.setMinScale(1.0F);
+        fragment.zoomLayout.setMaxScale(4.0F);
+        fragment.zoomLayout.addOnDoubleTapListener(new ZoomOnDoubleTapListener(false));
         ((ImageView) fragment.dialog.findViewById(R.id.img_close)).setOnClickListener(new CloseViewerClickListener(this));
         ((ImageView) fragment.dialog.findViewById(R.id.img_delete)).setOnClickListener(new DeleteImageClickListener(this, position));
         ((ImageView) fragment.dialog.findViewById(R.id.img_save)).setOnClickListener(new SaveImageClickListener(this));
@@ -49,6 +49,6 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
         fragment.loadPreview(fragment.currentImagePath);
         // Show only after the preview is loaded and every listener is attached.
         fragment.dialog.show();
-        AnalyticsLogger.logEvent("intruder_image_viewed");
+        AnalyticsLogger.logEventWithDefaultContext("intruder_image_viewed");
     }
 }

@@ -3,7 +3,7 @@ package app.intruder.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.intruder.model.FileItem;
+import app.model.FileItem;
 
 /**
  * Long-pressing a grid item asks to delete that picture directly, without opening the viewer.

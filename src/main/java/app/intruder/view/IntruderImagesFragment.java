@@ -30,7 +30,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.crashlytics.android.Crashlytics;
 import com.hn.prolocker.R;
+import com.hn.prolocker.activity.MainActivity;
 import com.hn.prolocker.classes.AppUtils;
 import com.hn.prolocker.classes.ScaledImageView;
 import com.hn.prolocker.locker.ui.AppController;
@@ -40,7 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.analytics.AnalyticsLogger;
-import app.data.prefs.AppPrefs;
+import app.permission.AppPrefs;
 import app.model.FileItem;
 import app.ui.adapter.ImageListAdapter;
 
@@ -213,7 +215,7 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        AppUtils.trackEvent("deleting_intruder_image", "all images deleted", true);
+                        AnalyticsLogger.logEventWithDefaultContext("deleting_intruder_image");
                         loadImages();
                         for (int i = 0; i < images.toArray().length; i++) {
                             File fdelete = new File(images.get(i).path);
@@ -223,7 +225,7 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
                                 // second load.
                                 fdelete.delete();
                             } catch (Exception ex) {
-                                AppUtils.logEvent(ex.getMessage());
+                                Crashlytics.log(ex.getMessage());
                             }
                             // Media scanning runs for every path, deleted or not, so the gallery
                             // index drops removed files.
@@ -401,6 +403,7 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
         serviceStatusLayout = (LinearLayout) view.findViewById(R.id.service_status);
         emptyLayout = (LinearLayout) view.findViewById(R.id.intruder_img);
         serviceStatusLayoutCopy = (LinearLayout) view.findViewById(R.id.service_status);
+        intruderStatusLayout.setOnClickListener(new ViewPagerTabClickListener(this));
 
         statusText = (TextView) view.findViewById(R.id.intruder_status_txt);
 
@@ -425,6 +428,7 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
                 //here is activation button is on
                 if (AppUtils.hasCameraPermission() == false) {
                     Intent intent = new Intent(getActivity(), PermissionsActivity.class);
+                    MainActivity.skipNextResume = false;
                     startActivity(intent);
                 } else {
                     prefs.putBoolean(R.string.pref_key_camera, Boolean.valueOf(!camera)).apply();
@@ -432,7 +436,7 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
                     if (camera == false) {
                         AppController.isPrefSaved = true;
                         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                            AppUtils.stopRecorderService();
+                            // no recorder service to stop in this app
                         }
                     } else {
                         //camera pref desabled here
@@ -441,9 +445,8 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
 
 
                 }
-                // refreshCameraIcon ignores its argument and re-reads the stored preference, so
-                // the icon matches what was saved, including the unchanged case.
-                refreshCameraIcon(!camera);
+                // Icon, status text and empty-state text follow what was saved.
+                updateSelfieStatus(isCameraEnabled());
 
             }
         });
@@ -544,12 +547,12 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
         int id = v.getId();
         switch (id) {
             case R.id.img_save:
-                AnalyticsLogger.logEvent("intruder_image_save_button_clicked");
+                AnalyticsLogger.logEventWithDefaultContext("intruder_image_save_button_clicked");
                 AppUtils.scanMediaFile(currentImagePath, AppController.appContext);
                 AppUtils.showToast(AppController.appContext, "Image added to gallery", 2);
                 break;
             case R.id.img_share:
-                AnalyticsLogger.logEvent("intruder_image_share_button_clicked");
+                AnalyticsLogger.logEventWithDefaultContext("intruder_image_share_button_clicked");
                 shareImage();
                 break;
 
@@ -583,6 +586,5 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        AppPrefs.save(getContext());
     }
 }

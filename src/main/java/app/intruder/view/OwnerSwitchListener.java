@@ -20,9 +20,9 @@ class OwnerSwitchListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             // The switch colour follows its checked state: the clicked colour when on, the default
             // colour when off.
-            mOwnerSettingsFragment.ownerSwitch.a(R.color.swich_button_clicked);
+            mOwnerSettingsFragment.serviceStatusSwitch.setBackColorRes(R.color.swich_button_clicked);
         } else {
-            mOwnerSettingsFragment.ownerSwitch.a(R.color.swich_button_default);
+            mOwnerSettingsFragment.serviceStatusSwitch.setBackColorRes(R.color.swich_button_default);
         }
     }
 }

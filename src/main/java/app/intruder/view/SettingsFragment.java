@@ -30,7 +30,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import app.callbacks.Callback;
 import app.permission.AccessibilityHelper;
 import app.permission.AdminDialog;
-import fingerprint.auth.dialog.DialogCallback;
+import ui.dialog.callback.DialogCallback;
 
 /**
  * Settings menu. initViews runs again on every resume, so the switches re-read the live service,
@@ -104,7 +104,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("android.app.extra.DEVICE_ADMIN", this.adminComponent);
         intent.putExtra("android.app.extra.ADD_EXPLANATION", getString(R.string.add_app_to_admin_msg));
         MainActivity.skipNextResume = false;
-        startActivityForResult(intent, MainActivity.deviceAdminRequestCode);
+        getActivity().startActivityForResult(intent, MainActivity.deviceAdminRequestCode);
     }
 
     /**
@@ -146,8 +146,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         this.fingerprintSwitch.setOnClickListener(this);
         this.fingerprintSwitch.setOnCheckedChangeListener(new FingerprintSwitchListener(this));
         // TOGGLE mirrors whether the service is running at this moment.
-        this.serviceEnabled = AppLockService.isServiceRunning(AppController.appContext);
-        if (AppLockService.isServiceRunning(AppController.appContext)) {
+        this.serviceEnabled = AppLockService.isRunning(AppController.appContext);
+        if (AppLockService.isRunning(AppController.appContext)) {
             AppUtils.putIntSetting(AppController.appContext, "TOGGLE", 1);
         } else {
             AppUtils.putIntSetting(AppController.appContext, "TOGGLE", 0);
@@ -205,7 +205,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void setServiceEnabled(boolean isEnabled) {
         this.serviceEnabled = isEnabled;
         if (this.serviceStatusSwitch != null) {
-            this.serviceStatusSwitch.setChecked(AppLockService.isServiceRunning(AppController.appContext));
+            this.serviceStatusSwitch.setChecked(AppLockService.isRunning(AppController.appContext));
         }
     }
 
@@ -225,14 +225,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     public void showFingerprintEnrollDialog() {
         // Not cancelable, so the dialog closes only through the cancel or OK listener.
-        MaterialDialog dialog = new MaterialDialog.Builder(AppController.currentActivity).title(getString(R.string.fingerprint)).customView(R.layout.ad_dialog, true).typeface(AppController.mediumTypeface, AppController.regularTypeface).cancelable(false).show();
+        MaterialDialog dialog = new MaterialDialog.Builder(AppController.currentActivity).title(getString(R.string.fingerprint)).customView(R.layout.ad_dialog, true).typeface(AppController.secondaryTypeface, AppController.primaryTypeface).cancelable(false).show();
         View dialogView = dialog.getCustomView();
         TextView msgTv = (TextView) dialogView.findViewById(R.id.text_title);
         TextView cancelTv = (TextView) dialogView.findViewById(R.id.text_cancel);
         TextView okTv = (TextView) dialogView.findViewById(R.id.text_ok);
-        cancelTv.setTypeface(AppController.mediumTypeface);
-        okTv.setTypeface(AppController.regularTypeface);
-        msgTv.setTypeface(AppController.mediumTypeface);
+        cancelTv.setTypeface(AppController.secondaryTypeface);
+        okTv.setTypeface(AppController.primaryTypeface);
+        msgTv.setTypeface(AppController.secondaryTypeface);
         okTv.setText(getString(R.string.fingerprint_enrolled_ok_btn));
         msgTv.setText(Html.fromHtml(getString(R.string.fingerprint_enrolled_msg)));
         cancelTv.setOnClickListener(new FingerprintCancelListener(this, dialog));
@@ -290,7 +290,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         this.fingerprintSwitch.setChecked(false);
                         return;
                     } else {
-                        fingerprintHelper.trigger();
+                        fingerprintHelper.start();
                         return;
                     }
                 }

@@ -18,11 +18,11 @@ class StaticSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // Uses the static staticSwitch, not the stored fragment, so mSettingsFragment is never
+            // Uses the static adminSwitch, not the stored fragment, so mSettingsFragment is never
             // read here.
-            SettingsFragment.staticSwitch.a(R.color.swich_button_clicked);
+            SettingsFragment.adminSwitch.setBackColorRes(R.color.swich_button_clicked);
         } else {
-            SettingsFragment.staticSwitch.a(R.color.swich_button_default);
+            SettingsFragment.adminSwitch.setBackColorRes(R.color.swich_button_default);
         }
     }
 }

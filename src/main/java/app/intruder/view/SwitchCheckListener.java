@@ -19,9 +19,9 @@ class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
         // changes on uncheck.
         if (isChecked) {
             AppPrefs.setAlarmEnabled(false);
-            fragment.statusSwitch.a(R.color.swich_button_clicked);
+            fragment.statusSwitch.setBackColorRes(R.color.swich_button_clicked);
         } else {
-            fragment.statusSwitch.a(R.color.swich_button_default);
+            fragment.statusSwitch.setBackColorRes(R.color.swich_button_default);
         }
     }
 }

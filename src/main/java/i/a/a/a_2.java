@@ -33,13 +33,13 @@ public final class a_2 extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = this.a.getAdapter(TypeToken.a(type));
+        TypeAdapter<?> adapter = this.a.getAdapter(TypeToken.get(type));
         return new c_2<>(this.a, adapter);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = this.a.getAdapter(TypeToken.a(type));
+        TypeAdapter<?> adapter = this.a.getAdapter(TypeToken.get(type));
         return new b_2<>(this.a, adapter);
     }
 }

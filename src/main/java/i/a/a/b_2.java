@@ -18,7 +18,7 @@ import java.nio.charset.Charset;
 
 final class b_2<T> implements Converter<T, RequestBody> {
 
-    private static final MediaType a = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType a = MediaType.get("application/json; charset=UTF-8");
     private static final Charset b = Charset.forName("UTF-8");
 
     private final Gson c;
@@ -36,6 +36,6 @@ final class b_2<T> implements Converter<T, RequestBody> {
         JsonWriter jsonWriter = c.newJsonWriter(writer);
         d.write(jsonWriter, value);
         jsonWriter.close();
-        return RequestBody.create(a, buffer.p());
+        return RequestBody.create(a, buffer.readByteString());
     }
 }

@@ -1,6 +1,6 @@
 package i.a.a;
 
-import b.c.a.v;
+import com.google.gson.JsonIOException;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -29,7 +29,7 @@ final class c_2<T> implements Converter<ResponseBody, T> {
         try {
             T result = b.read(jsonReader);
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new v("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -7,14 +7,14 @@
  */
 package ir.garrofen.elaanplus;
 
-import f.F;
-import f.h_2;
-import f.B;
-import f.J;
-import f.N;
-import f.A;
+import okhttp3.OkHttpClient;
+import okhttp3.CertificatePinner;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
 
-import i.L;
+import retrofit2.Retrofit;
 
 import android.support.annotation.NonNull;
 
@@ -24,67 +24,68 @@ import java.util.concurrent.TimeUnit;
 
 final class ApiClientFactory {
 
-    private static L apiClient = null;
+    private static Retrofit apiClient = null;
 
     static <T> T createService(Class<T> serviceClass) {
         if (apiClient == null) {
 
-            F.a_2 clientBuilder = new F.a_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
             //Certificate Pinning
-            h_2.a_2 certificatePinBuilder = new h_2.a_2();
-            certificatePinBuilder.a("service.example", "sha256/Y1YSeO2EzWynn3GI74P2T7cVtsjcwoCKS9ErQct4b2o=");
-            clientBuilder.a(certificatePinBuilder.a());
+            CertificatePinner.Builder certificatePinBuilder = new CertificatePinner.Builder();
+            certificatePinBuilder.add("service.example", "sha256/Y1YSeO2EzWynn3GI74P2T7cVtsjcwoCKS9ErQct4b2o=");
+            clientBuilder.certificatePinner(certificatePinBuilder.build());
 
             //Header Interceptor
-            B headerInterceptor = new B() {
+            Interceptor headerInterceptor = new Interceptor() {
                 @Override
-                public N intercept(@NonNull B.a_2 chain) throws IOException {
-                    J request = chain.j();
-                    J.a_2 builder = request.f();
-                    builder.a("Content-Encoding", "gzip, deflate");
-                    builder.a("Accept", "application/json");
+                public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request();
+                    Request.Builder builder = request.newBuilder();
+                    builder.header("Content-Encoding", "gzip, deflate");
+                    builder.header("Accept", "application/json");
                     // The token is read on every request; an absent value sends "Token " followed
                     // by an empty string.
-                    builder.a("Authorization", "Token " + MessageDispatcher.getMetaDataValue("GarrofenToken", ""));
-                    return chain.a(builder.a());
+                    builder.header("Authorization", "Token " + MessageDispatcher.getMetaDataValue("GarrofenToken", ""));
+                    return chain.proceed(builder.build());
                 }
             };
-            clientBuilder.a(headerInterceptor);
+            clientBuilder.addInterceptor(headerInterceptor);
 
             //Query parameter Interceptor
-            B urlInterceptor = new B() {
+            Interceptor urlInterceptor = new Interceptor() {
                 @Override
-                public N intercept(@NonNull B.a_2 chain) throws IOException {
-                    J request = chain.j();
-                    A.a_2 urlBuilder = request.g().i();
+                public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+                    Request request = chain.request();
+                    HttpUrl.Builder urlBuilder = request.url().newBuilder();
                     // With version code 42, the request URL gains app_ver=42 and lib_ver=1.
-                    urlBuilder.b("app_ver", String.valueOf(AppInfo.getVersionCode()));
-                    urlBuilder.b("lib_ver", "1");
-                    A url = urlBuilder.a();
-                    J.a_2 builder = request.f();
-                    builder.a(url);
-                    return chain.a(builder.a());
+                    urlBuilder.addQueryParameter("app_ver", String.valueOf(AppInfo.getVersionCode()));
+                    urlBuilder.addQueryParameter("lib_ver", "1");
+                    HttpUrl url = urlBuilder.build();
+                    Request.Builder builder = request.newBuilder();
+                    builder.url(url);
+                    return chain.proceed(builder.build());
                 }
             };
-            clientBuilder.a(urlInterceptor);
+            clientBuilder.addInterceptor(urlInterceptor);
 
             // All three time limits are set to 30 seconds. NO_PROXY makes requests go direct even
             // when a system proxy is configured.
-            clientBuilder.b(30, TimeUnit.SECONDS);
-            clientBuilder.c(30, TimeUnit.SECONDS);
-            clientBuilder.a(30, TimeUnit.SECONDS);
-            clientBuilder.a(Proxy.NO_PROXY);
-            F httpClient = clientBuilder.a();
+            clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.proxy(Proxy.NO_PROXY);
+            OkHttpClient httpClient = clientBuilder.build();
 
-            apiClient = new L.a_2()
-                    .a("https://service.example/en/api/v1/")
-                    .a(httpClient)
-                    .a(i.a.a.a_2.a())
-                    .a();
+            // Meta-data GarrofenBaseUrl points the client at another server, e.g. one on this machine.
+            apiClient = new Retrofit.Builder()
+                    .baseUrl(MessageDispatcher.getMetaDataValue("GarrofenBaseUrl", "https://service.example/en/api/v1/"))
+                    .client(httpClient)
+                    .addConverterFactory(i.a.a.a_2.a())
+                    .build();
         }
 
-        return apiClient.a(serviceClass);
+        return apiClient.create(serviceClass);
     }
 
 }

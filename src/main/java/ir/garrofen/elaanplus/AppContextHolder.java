@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.hn.prolocker.R;
 
 public final class AppContextHolder {
     private static boolean debugEnabled = false;
@@ -59,7 +60,7 @@ public final class AppContextHolder {
     }
 
     static void ensureInitialized(Context context) {
-        if (appContext == null || ResourceHelper.isEmpty(token)) {
+        if (appContext == null || ConfigJsonParser.isNullOrEmpty(token)) {
             initialize(context);
         }
     }

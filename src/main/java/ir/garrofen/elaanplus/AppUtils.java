@@ -25,7 +25,10 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import device.telephony.util.TelephonyHelper;
+import telephony.util.TelephonyHelper;
 
 final class AppUtils {
     /**
@@ -59,7 +62,7 @@ final class AppUtils {
     /**
      * Passed into the request options in loadBitmap.
      */
-    private static s imageLoadStrategy = s.e;
+    private static DiskCacheStrategy imageLoadStrategy = DiskCacheStrategy.AUTOMATIC;
 
     // Maps a priority level (0-5) to a channel importance on O+ or a notification priority before O.
     static int getImportanceLevel(int garrofenPriority) {
@@ -143,6 +146,7 @@ final class AppUtils {
                 try {
                     Intent launchIntent = AppContextHolder.getAppContext().getPackageManager().getLaunchIntentForPackage(packageName);
                     if (null != launchIntent) {
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppContextHolder.getAppContext().startActivity(launchIntent);
                     }
                 } catch (Exception e) {
@@ -637,11 +641,11 @@ final class AppUtils {
      */
     static Bitmap loadBitmap(Context context, String imageUrl) {
         Bitmap bitmap = null;
-        b.a.a.f.h_2 requestOptions = new b.a.a.f.h_2().a(imageLoadStrategy).a(100, 100);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(imageLoadStrategy).override(100, 100);
         try {
-            b.a.a.k_2<Bitmap> requestBuilder = b.a.a.c_2.b(context).a();
-            requestBuilder.a(imageUrl);
-            bitmap = (Bitmap) requestBuilder.a(requestOptions).b(100, 100).get();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+            requestBuilder.load(imageUrl);
+            bitmap = (Bitmap) requestBuilder.apply(requestOptions).submit(100, 100).get();
         } catch (Exception e) {
             e.printStackTrace();
         }

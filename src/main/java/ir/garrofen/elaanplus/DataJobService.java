@@ -3,6 +3,8 @@ package ir.garrofen.elaanplus;
 import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 
+import com.hn.prolocker.R;
+
 import org.json.JSONObject;
 
 public abstract class DataJobService extends JobIntentService {
@@ -29,7 +31,7 @@ public abstract class DataJobService extends JobIntentService {
             String json = null;
             if (intent != null && intent.getExtras() != null)
                 json = intent.getExtras().getString("receiver_data_json_object");
-            if (ResourceHelper.isEmpty(json))
+            if (ConfigJsonParser.isNullOrEmpty(json))
                 return null;
 
             return new JSONObject(json);

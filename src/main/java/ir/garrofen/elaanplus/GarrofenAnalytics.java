@@ -23,7 +23,7 @@ final class GarrofenAnalytics {
 
             Bundle eventData = new Bundle();
             eventData.putString("gmt", gmt);
-            if (ConfigJsonParser.isNullOrEmpty(deviceId))
+            if (!ConfigJsonParser.isNullOrEmpty(deviceId))
                 eventData.putString("device_id", deviceId);
             eventData.putString("app_version_code", Integer.toString(appVersionCode));
 

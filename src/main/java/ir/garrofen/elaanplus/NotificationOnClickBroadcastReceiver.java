@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.io.File;
 
-import download.manager.core.model.DownloadInfo;
+import lib.android.download.model.DownloadInfo;
 import download.receiver.DownloadCompleteReceiver;
 import download.manager.DownloadTask;
 

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.annotation.NonNull;
 
+import com.hn.prolocker.R;
+
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -120,7 +122,7 @@ public class RemoteConfig {
     public static boolean getBoolean(@NonNull String property, boolean def) {
         requestIfAllowed();
 
-        Object obj = ConfigValueReader.getConfigValue(property, def);
+        Object obj = ConfigValueReader.getValue(property, def);
         if (obj instanceof Boolean) {
             return (boolean) obj;
         } else {
@@ -132,9 +134,9 @@ public class RemoteConfig {
     public static double getDouble(@NonNull String property, double def) {
         requestIfAllowed();
 
-        Object obj = ConfigValueReader.getConfigValue(property, def);
-        if (obj instanceof Double) {
-            return (double) obj;
+        Object obj = ConfigValueReader.getValue(property, def);
+        if (obj instanceof Number) {
+            return ((Number) obj).doubleValue();
         } else {
             Logger.init();
             return def;
@@ -144,7 +146,7 @@ public class RemoteConfig {
     public static int getInt(@NonNull String property, int def) {
         requestIfAllowed();
 
-        Object obj = ConfigValueReader.getConfigValue(property, def);
+        Object obj = ConfigValueReader.getValue(property, def);
         if (obj instanceof Integer) {
             return (int) obj;
         } else {
@@ -156,9 +158,9 @@ public class RemoteConfig {
     public static long getLong(@NonNull String property, long def) {
         requestIfAllowed();
 
-        Object obj = ConfigValueReader.getConfigValue(property, def);
-        if (obj instanceof Long) {
-            return (long) obj;
+        Object obj = ConfigValueReader.getValue(property, def);
+        if (obj instanceof Long || obj instanceof Integer) {
+            return ((Number) obj).longValue();
         } else {
             Logger.init();
             return def;
@@ -168,7 +170,7 @@ public class RemoteConfig {
     public static String getString(@NonNull String property, String def) {
         requestIfAllowed();
 
-        Object obj = ConfigValueReader.getConfigValue(property, def);
+        Object obj = ConfigValueReader.getValue(property, def);
         if (obj instanceof String) {
             return (String) obj;
         } else {

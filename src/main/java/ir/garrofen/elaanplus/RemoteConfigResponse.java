@@ -4,9 +4,9 @@
 package ir.garrofen.elaanplus;
 
 final class RemoteConfigResponse {
-    @b.c.a.a.c_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     String data;
 
-    @b.c.a.a.c_2("time")
+    @com.google.gson.annotations.SerializedName("time")
     int time;
 }

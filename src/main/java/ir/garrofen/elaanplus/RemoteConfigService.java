@@ -4,6 +4,6 @@
 package ir.garrofen.elaanplus;
 
 interface RemoteConfigService {
-    @i.b.d_2("remote/config/application/{packageName}/")
-    i.b_2<RemoteConfigResponse> fetchRemoteConfig(@i.b.o("packageName") String packageName);
+    @retrofit2.http.GET("remote/config/application/{packageName}/")
+    retrofit2.Call<RemoteConfigResponse> fetchRemoteConfig(@retrofit2.http.Path("packageName") String packageName);
 }

@@ -3,8 +3,8 @@ package com.hn.prolocker.activity;
 import com.chaychan.library.BottomBarItem;
 import com.chaychan.library.BottomBarLayout;
 
-import app.ui.attrs.analytics.AnalyticsLogger;
-import app.ui.attrs.helpers.prefs.AccessibilityHelper;
+import app.analytics.AnalyticsLogger;
+import app.permission.AccessibilityHelper;
 
 /**
  * Maps bottom bar positions 0 to 3 directly onto pager pages; any other position is ignored.
@@ -18,18 +18,18 @@ class BottomBarSelectListener implements BottomBarLayout.OnItemSelectedListener 
 
     @Override
     public void onItemSelected(BottomBarItem item, int previousPosition, int position) {
-        AccessibilityHelper.onTabSelected(mainActivity);
+        AccessibilityHelper.hideKeyboard(mainActivity);
         switch (position) {
             case 0:
-                AnalyticsLogger.logEvent("apps_tab_selected");
+                AnalyticsLogger.logEventWithDefaultContext("apps_tab_selected");
                 mainActivity.viewPager.setCurrentItem(0);
                 break;
             case 1:
-                AnalyticsLogger.logEvent("intruder_selfie_tab_selected");
+                AnalyticsLogger.logEventWithDefaultContext("intruder_selfie_tab_selected");
                 mainActivity.viewPager.setCurrentItem(1);
                 break;
             case 2:
-                AnalyticsLogger.logEvent("menu_tab_selected");
+                AnalyticsLogger.logEventWithDefaultContext("menu_tab_selected");
                 mainActivity.viewPager.setCurrentItem(2);
                 break;
             case 3:

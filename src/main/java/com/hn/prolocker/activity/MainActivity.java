@@ -51,7 +51,7 @@ import com.hn.prolocker.locker.ui.LockDialogs;
 
 import java.util.ArrayList;
 
-import lib.dialog.queue.DialogCallback;
+import ui.dialog.callback.DialogCallback;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
             finish();
             handled = false;
         } else {
-            AppUtils.showMessage(this,
+            AppUtils.showToast(this,
                     "\u062f\u06a9\u0645\u0647 \u06cc \u0628\u0627\u0632\u06af\u0634\u062a \u0631\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u0641\u0634\u0627\u0631 \u062f\u0647\u06cc\u062f.",
                     2);
             lastBackPressTime = event.getEventTime();
@@ -186,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void initBottomBar() {
         bottomBar = (BottomBarLayout) findViewById(R.id.bbl);
-        bottomBar.b(1);
-        bottomBar.a(new TabSelectedListener(this));
+        bottomBar.setCurrentItem(1);
+        bottomBar.setOnItemSelectedListener(new BottomBarSelectListener(this));
     }
 
     private void initViewPager() {
@@ -204,10 +204,11 @@ public class MainActivity extends AppCompatActivity {
         pagerAdapter.addFragment(secondaryFragment);
         pagerAdapter.addFragment(selfieFragment);
         viewPager.setAdapter(pagerAdapter);
-        bottomBar.b(0);
+        bottomBar.setCurrentItem(0);
         viewPager.setCurrentItem(0);
         viewPager.setOffscreenPageLimit(5);
-        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MainPageSelectListener(this));
+        currentFragment = searchFragment;
     }
 
     private boolean hasStoragePermission() {
@@ -219,12 +220,12 @@ public class MainActivity extends AppCompatActivity {
         int showcaseStep = AppPrefs.getShowcaseStep(this);
         if (showcaseStep < 0) {
             AppUtils.createShowcase(this, "Menu ", "Got It", "In this tab you can change settings", 1000,
-                    getBottomBar().a(2), "menu_tab_show_case_id").t();
+                    getBottomBar().getBottomItem(2), "menu_tab_show_case_id").show();
             AppPrefs.setShowcaseStep(this, 0);
         } else if (showcaseStep == 0) {
             AppUtils.createShowcase(this, "Intruder selfie", "Got It",
-                    "In this tab you can see intruder's picture", 1000, getBottomBar().a(1),
-                    "intruder_selfie_tab_show_case_id").t();
+                    "In this tab you can see intruder's picture", 1000, getBottomBar().getBottomItem(1),
+                    "intruder_selfie_tab_show_case_id").show();
             AppPrefs.setShowcaseStep(this, 1);
         }
     }
@@ -232,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
     private void refreshState() {
         try {
             if (lockSettingsFragment != null) {
-                lockSettingsFragment.updateServiceState(AppLockService.getServiceState(this));
+                lockSettingsFragment.setServiceEnabled(AppLockService.isRunning(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-        super.onActivityResult(resultCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public static boolean checkPermissionsAndLock(boolean showDialog) {
@@ -347,14 +348,14 @@ public class MainActivity extends AppCompatActivity {
                 if (!showDialog) {
                     checkLockAndPrompt();
                 } else {
-                    LockDialogs.createLockTypeDialog(AppController.currentActivity).show();
+                    LockDialogs.createLockTypeDialog(AppController.currentActivity);
                 }
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!showDialog) {
                 checkLockAndPrompt();
             } else {
-                LockDialogs.createLockTypeDialog(AppController.currentActivity).show();
+                LockDialogs.createLockTypeDialog(AppController.currentActivity);
             }
         } else {
             if (!Settings.canDrawOverlays(AppController.appContext) || !WelcomeActivity.hasUsageAccess()) {
@@ -369,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
             if (!showDialog) {
                 checkLockAndPrompt();
             } else {
-                LockDialogs.createLockTypeDialog(AppController.currentActivity).show();
+                LockDialogs.createLockTypeDialog(AppController.currentActivity);
             }
         }
         AppPrefs appPrefs = new AppPrefs(AppController.appContext);
@@ -415,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
             AnalyticsLogger.logEventWithDefaultContext("request_permission_dialog_opened");
             return true;
         } catch (Exception e) {
-            Crashlytics.a("permissionDialog in MainActivity line 155");
+            Crashlytics.log("permissionDialog in MainActivity line 155");
         }
         return true;
     }
@@ -426,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         isActivityActive = true;
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
         AppController.currentActivity = this;
         AnalyticsLogger.logEventWithDefaultContext("main_activity_started");
 
@@ -468,7 +469,6 @@ public class MainActivity extends AppCompatActivity {
         } else {
             AppUtils.putIntSetting(getApplicationContext(), "TOGGLE", 0);
         }
-        handleSearchIntent();
         serviceStateReceiver = new ServiceStateReceiver();
         serviceStateFilter = new IntentFilter();
         serviceStateFilter.addCategory("com.twinone.locker.intent.category.service_start_stop_event");
@@ -478,8 +478,9 @@ public class MainActivity extends AppCompatActivity {
         currentTitle = getTitle();
         actionBar = getSupportActionBar();
         currentTab = 1;
-        bottomBar.b(0);
+        bottomBar.setCurrentItem(0);
         lastTab = currentTab;
+        handleSearchIntent();
         unlockHelper = new DialogCallback();
         handleUnlockIntent(false);
         if (notificationClicked != 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.getIntSetting(getApplicationContext(), "TOGGLE", 0) == 1) {
@@ -519,17 +520,17 @@ public class MainActivity extends AppCompatActivity {
                 }
                 return handleBackPress(event);
             } else if (currentTab == 30) {
-                bottomBar.b(1);
+                bottomBar.setCurrentItem(1);
                 lastTab = 26;
                 currentTab = 26;
                 return true;
             } else if (currentTab == 31) {
-                bottomBar.b(2);
+                bottomBar.setCurrentItem(2);
                 lastTab = 3;
                 currentTab = 3;
                 return true;
             } else if (currentTab != 1) {
-                bottomBar.b(0);
+                bottomBar.setCurrentItem(0);
                 lastTab = 1;
                 currentTab = 1;
                 return true;

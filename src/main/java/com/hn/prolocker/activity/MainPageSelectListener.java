@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.hn.prolocker.classes.AppUtils;
 
-import app.ui.attrs.analytics.AnalyticsLogger;
-import app.ui.attrs.helpers.prefs.AppPrefs;
+import app.analytics.AnalyticsLogger;
+import app.permission.AppPrefs;
 
 /**
  * Keeps the main screen's chrome and current tab in sync with the selected page.
@@ -42,10 +42,10 @@ class MainPageSelectListener implements ViewPager.OnPageChangeListener {
             MainActivity.currentTab = 3;
         } else if (position == 3) {
             MainActivity.currentTab = 31;
-            AnalyticsLogger.logEvent("settings_fragment_selected");
+            AnalyticsLogger.logEventWithDefaultContext("settings_fragment_selected");
         } else if (position == 4) {
             MainActivity.currentTab = 30;
-            AnalyticsLogger.logEvent("intruder_settings_fragment_started");
+            AnalyticsLogger.logEventWithDefaultContext("intruder_settings_fragment_started");
         }
 
         if (position == 0) {

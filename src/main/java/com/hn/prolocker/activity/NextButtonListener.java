@@ -2,7 +2,7 @@ package com.hn.prolocker.activity;
 
 import android.view.View;
 
-import app.ui.attrs.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 /**
  * Moves one page forward and stops at the last page.
@@ -16,7 +16,7 @@ class NextButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsLogger.logEvent("intro_next_button_clicked");
+        AnalyticsLogger.logEventWithDefaultContext("intro_next_button_clicked");
         int viewIndex = activity.offsetFromCurrent(1);
         if (viewIndex < activity.layouts.length) {
             activity.viewPager.setCurrentItem(viewIndex, true);

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
  */
 class PrivacyWebViewClient extends WebViewClient {
     final PrivacyPolicyActivity activity;
+    private boolean failed;
 
     PrivacyWebViewClient(PrivacyPolicyActivity activity) {
         this.activity = activity;
@@ -21,21 +22,23 @@ class PrivacyWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
+        // The wait UI is hidden once loading finishes; after an error its text stays.
+        activity.progressBar.setVisibility(View.GONE);
+        if (!failed) activity.waitText.setVisibility(View.GONE);
     }
 
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        // The wait UI is hidden as soon as loading starts, not when it finishes.
-        activity.progressBar.setVisibility(View.GONE);
-        activity.waitText.setVisibility(View.GONE);
     }
 
     @Override
     public void onReceivedError(WebView webView, int n, String s, String s1) {
+        failed = true;
         activity.progressBar.setVisibility(View.GONE);
-        // The error description replaces the wait text; only the progress bar is hidden.
+        // The error description replaces the wait text.
         activity.waitText.setText(s);
+        activity.waitText.setVisibility(View.VISIBLE);
     }
 
     @TargetApi(23)

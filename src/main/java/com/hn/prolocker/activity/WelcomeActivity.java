@@ -28,9 +28,9 @@ import com.hn.prolocker.R;
 import com.hn.prolocker.locker.ui.AppController;
 import com.rd.PageIndicatorView;
 
-import app.ui.attrs.analytics.AnalyticsLogger;
-import app.ui.attrs.helpers.prefs.AccessibilityHelper;
-import app.ui.attrs.helpers.prefs.IntroStateHelper;
+import app.analytics.AnalyticsLogger;
+import app.permission.AccessibilityHelper;
+import app.permission.IntroStateHelper;
 
 /**
  * Intro that walks the user through granting usage access, overlay and accessibility permissions
@@ -79,7 +79,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     void setIndicatorPage(int page) {
         if (pageIndicator != null)
-            pageIndicator.a(page);
+            pageIndicator.setSelection(page);
     }
 
     /**
@@ -115,7 +115,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 nextButton.setVisibility(View.GONE);
                 cardView.setVisibility(View.GONE);
             } else {
-                if (AccessibilityHelper.isAccessibilityEnabled()) {
+                if (AccessibilityHelper.isAccessibilityServiceEnabled()) {
                     // A non-zero index means the Huawei page exists, since index 0 is always the
                     // start page.
                     if (findLayoutIndex(layouts, R.layout.welcome_huawei) != 0) {
@@ -151,18 +151,18 @@ public class WelcomeActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 21) {
             // Below API 21 only Huawei devices get permission pages, and only the Huawei setup
             // step applies.
-            return !isHuawei() || AccessibilityHelper.isHuaweiSetupDone(AppController.appContext);
+            return !isHuawei() || AccessibilityHelper.getHuaweiProtectedService(AppController.appContext);
         }
         if (Build.VERSION.SDK_INT < 23) {
             if (isHuawei()) {
-                return hasUsageAccess() && AccessibilityHelper.isAccessibilityEnabled() && AccessibilityHelper.isHuaweiSetupDone(AppController.appContext);
+                return hasUsageAccess() && AccessibilityHelper.isAccessibilityServiceEnabled() && AccessibilityHelper.getHuaweiProtectedService(AppController.appContext);
             }
-            return hasUsageAccess() && AccessibilityHelper.isAccessibilityEnabled();
+            return hasUsageAccess() && AccessibilityHelper.isAccessibilityServiceEnabled();
         }
         if (isHuawei()) {
-            return hasUsageAccess() && AccessibilityHelper.isAccessibilityEnabled() && canDrawOverlays() && AccessibilityHelper.isHuaweiSetupDone(AppController.appContext);
+            return hasUsageAccess() && AccessibilityHelper.isAccessibilityServiceEnabled() && canDrawOverlays() && AccessibilityHelper.getHuaweiProtectedService(AppController.appContext);
         }
-        return hasUsageAccess() && AccessibilityHelper.isAccessibilityEnabled() && canDrawOverlays();
+        return hasUsageAccess() && AccessibilityHelper.isAccessibilityServiceEnabled() && canDrawOverlays();
     }
 
     /**
@@ -175,10 +175,10 @@ public class WelcomeActivity extends AppCompatActivity {
         // Below API 21 there are no permission checks, so navigation is left free.
         if (Build.VERSION.SDK_INT >= 21) {
             if (layouts[page] == R.layout.welcome_start || hasUsageAccess()) {
-                if (AccessibilityHelper.isAccessibilityEnabled() || Build.VERSION.SDK_INT >= 23) {
+                if (AccessibilityHelper.isAccessibilityServiceEnabled() || Build.VERSION.SDK_INT >= 23) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (layouts[page] == R.layout.welcome_start || layouts[page] == R.layout.welcome_usage || canDrawOverlays()) {
-                            if (layouts[page] == R.layout.welcome_start || layouts[page] == R.layout.welcome_usage || layouts[page] == R.layout.welcome_overlay || AccessibilityHelper.isAccessibilityEnabled()) {
+                            if (layouts[page] == R.layout.welcome_start || layouts[page] == R.layout.welcome_usage || layouts[page] == R.layout.welcome_overlay || AccessibilityHelper.isAccessibilityServiceEnabled()) {
                                 return;
                             }
                             viewPager.setCurrentItem(findLayoutIndex(layouts, R.layout.welcome_access));
@@ -219,7 +219,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         AppController.currentActivity = this;
 
-        AnalyticsLogger.logEvent("intro_activity_started");
+        AnalyticsLogger.logEventWithDefaultContext("intro_activity_started");
 
         currentPage = 0;
 
@@ -227,9 +227,9 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // Returning users with everything granted go straight on; first-run users always see the
         // intro.
-        if (!introStateHelper.isFirstRun() && shouldSkipIntro()) {
+        if (!introStateHelper.isFirstTimeLaunch() && shouldSkipIntro()) {
             finishIntro();
-            AnalyticsLogger.logEvent("intro_activity_finished");
+            AnalyticsLogger.logEventWithDefaultContext("intro_activity_finished");
             finish();
         }
 
@@ -369,19 +369,19 @@ public class WelcomeActivity extends AppCompatActivity {
     void markLayoutShown(int layoutId) {
         switch (layoutId) {
             case R.layout.welcome_access:
-                AnalyticsLogger.logEvent("intro_accessibility_layout_displayed");
+                AnalyticsLogger.logEventWithDefaultContext("intro_accessibility_layout_displayed");
                 break;
             case R.layout.welcome_huawei:
-                AnalyticsLogger.logEvent("intro_huawei_layout_displayed");
+                AnalyticsLogger.logEventWithDefaultContext("intro_huawei_layout_displayed");
                 break;
             case R.layout.welcome_overlay:
-                AnalyticsLogger.logEvent("intro_overlay_layout_displayed");
+                AnalyticsLogger.logEventWithDefaultContext("intro_overlay_layout_displayed");
                 break;
             case R.layout.welcome_start:
-                AnalyticsLogger.logEvent("intro_start_layout_displayed");
+                AnalyticsLogger.logEventWithDefaultContext("intro_start_layout_displayed");
                 break;
             case R.layout.welcome_usage:
-                AnalyticsLogger.logEvent("intro_usage_layout_displayed");
+                AnalyticsLogger.logEventWithDefaultContext("intro_usage_layout_displayed");
                 break;
         }
     }
@@ -512,7 +512,7 @@ public class WelcomeActivity extends AppCompatActivity {
         TextView header = mView.findViewById(R.id.txt_title);
         header.setTypeface(AppController.secondaryTypeface);
         if (Build.VERSION.SDK_INT >= 21) {
-            if (!AccessibilityHelper.isAccessibilityEnabled()) {
+            if (!AccessibilityHelper.isAccessibilityServiceEnabled()) {
                 buttonPrev.setOnClickListener(new AccessibilityClickListener(this));
             } else {
                 buttonPrev.setBackgroundColor(getResources().getColor(R.color.item_selected_bg));
@@ -528,15 +528,15 @@ public class WelcomeActivity extends AppCompatActivity {
      * opens the main screen.
      */
     final void finishIntro() {
-        AccessibilityHelper.setIntroCompleted(this, true);
-        introStateHelper.setFirstRun(false);
+        AccessibilityHelper.setShowIntro(this, true);
+        introStateHelper.setFirstTimeLaunch(false);
 
         // Start main activity
         Intent mainActivity = new Intent(WelcomeActivity.this, MainActivity.class);
         startActivity(mainActivity);
 
         // Log intro completion
-        AnalyticsLogger.logEvent("intro_activity_finished");
+        AnalyticsLogger.logEventWithDefaultContext("intro_activity_finished");
 
         // Close welcome
         finish();

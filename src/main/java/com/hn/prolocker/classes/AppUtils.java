@@ -36,27 +36,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.media.images.ImageLoader;
-import app.media.images.ImageRequest;
-import app.media.images.ImageRequestManager;
-import app.media.images.request.BaseImageOptions;
-import app.media.images.request.ImageOptions;
-import app.media.images.request.ImageRequestListener;
-import app.ui.attrs.analytics.AnalyticsLogger;
-import app.ui.attrs.config.AppConfig;
-import app.ui.attrs.utils.common.AccessibilityHelper;
-import app.ui.attrs.utils.common.AppLogger;
-import app.ui.attrs.utils.common.AppPrefs;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import app.analytics.AnalyticsLogger;
+import app.store.AppConfig;
+import app.permission.AccessibilityHelper;
+import app.permission.AppLogger;
+import app.permission.AppPrefs;
 import app.widget.popup.InfoPopup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hn.prolocker.R;
 import com.hn.prolocker.activity.MainActivity;
 import com.hn.prolocker.locker.ui.AppController;
+
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class AppUtils {
     /**
      * Shared by every loadImage call as the load strategy.
      */
-    public static s loadPriority = s.e;
+    public static DiskCacheStrategy loadPriority = DiskCacheStrategy.AUTOMATIC;
     /**
      * A multiplier of 1 loads at full size. Smaller values shrink every image the loaders request.
      */
@@ -315,7 +316,7 @@ public class AppUtils {
      * @param isUpdate اگر false باشد متن دوم توضیح نمایش داده می شود
      */
     public static void showAccessibilityDialog(final Activity activity, boolean isUpdate) {
-        AnalyticsLogger.logEvent("accessibility_activation_dialog_opened");
+        AnalyticsLogger.logEventWithDefaultContext("accessibility_activation_dialog_opened");
 
 
         // autoDismiss(false) keeps the dialog open after a button press. The callback object
@@ -477,9 +478,9 @@ public class AppUtils {
      * @param image    ImageView
      */
     public static void loadImage(Object loader, int resId, final int defImage, ImageView image,
-                                 final boolean noCrossFade, ImageRequestListener listener) {
-        BaseImageOptions<ImageOptions> options = new ImageOptions()
-                .loadStrategy(loadPriority)
+                                 final boolean noCrossFade, RequestListener<Drawable> listener) {
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(loadPriority)
                 .sizeMultiplier(thumbnailMultiplier)
                 .format(decodeFormat);
 
@@ -493,20 +494,20 @@ public class AppUtils {
 
         // The request stays null if the loader cannot be cast to Context. In that case nothing is
         // loaded and the listener is never attached.
-        ImageRequest<Drawable> request = null;
+        RequestBuilder<Drawable> request = null;
 
         // Fragment is checked first and FragmentActivity before Activity. FragmentActivity extends
         // Activity, so this order picks the most specific lifecycle owner.
         if (loader instanceof Fragment) {
-            ImageRequestManager manager = ImageLoader.with((Fragment) loader);
+            RequestManager manager = Glide.with((Fragment) loader);
             request = manager.load(resId);
 
         } else if (loader instanceof FragmentActivity) {
-            ImageRequestManager manager = ImageLoader.with((FragmentActivity) loader);
+            RequestManager manager = Glide.with((FragmentActivity) loader);
             request = manager.load(resId);
 
         } else if (loader instanceof Activity) {
-            ImageRequestManager manager = ImageLoader.with((Activity) loader);
+            RequestManager manager = Glide.with((Activity) loader);
             request = manager.load(resId);
 
 
@@ -516,7 +517,7 @@ public class AppUtils {
                 // class name, and the load is skipped. A null loader also fails here and is not
                 // logged by name.
                 Context context = (Context) loader;
-                request = ImageLoader.withContext(context).load(resId);
+                request = Glide.with(context).load(resId);
             } catch (Exception e) {
                 AppLogger.log("Cannot convert " + loader.getClass().getSimpleName() + " to Context.");
             }
@@ -542,9 +543,9 @@ public class AppUtils {
      * @param image    ImageView
      */
     public static void loadImage(Object loader, Drawable resId, final int defImage, ImageView image,
-                                 final boolean noCrossFade, ImageRequestListener listener) {
-        BaseImageOptions<ImageOptions> options = new ImageOptions()
-                .loadStrategy(loadPriority)
+                                 final boolean noCrossFade, RequestListener<Drawable> listener) {
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(loadPriority)
                 .sizeMultiplier(thumbnailMultiplier)
                 .format(decodeFormat);
 
@@ -554,26 +555,26 @@ public class AppUtils {
         if (!noCrossFade){
             options.dontAnimate();
         }
-        ImageRequest<Drawable> request = null;
+        RequestBuilder<Drawable> request = null;
 
         // Same dispatch order as the resource-id variant, but the source here is a Drawable
         // object.
         if (loader instanceof Fragment) {
-            ImageRequestManager manager = ImageLoader.with((Fragment) loader);
-            request = manager.loadDrawable(resId);
+            RequestManager manager = Glide.with((Fragment) loader);
+            request = manager.load(resId);
 
         } else if (loader instanceof FragmentActivity) {
-            ImageRequestManager manager = ImageLoader.with((FragmentActivity) loader);
-            request = manager.loadDrawable(resId);
+            RequestManager manager = Glide.with((FragmentActivity) loader);
+            request = manager.load(resId);
 
         } else if (loader instanceof Activity) {
-            ImageRequestManager manager = ImageLoader.with((Activity) loader);
-            request = manager.loadDrawable(resId);
+            RequestManager manager = Glide.with((Activity) loader);
+            request = manager.load(resId);
 
         } else {
             try {
                 Context context = (Context) loader;
-                request = ImageLoader.withContext(context).loadDrawable(resId);
+                request = Glide.with(context).load(resId);
             } catch (Exception e) {
                 AppLogger.log("Cannot convert " + loader.getClass().getSimpleName() + " to Context.");
             }
@@ -598,9 +599,9 @@ public class AppUtils {
      * @param image    ImageView
      */
     public static void loadImage(Object loader, Uri url, final int defImage, ImageView image,
-                                 final boolean noCrossFade, ImageRequestListener listener) {
-        BaseImageOptions<ImageOptions> options = new ImageOptions()
-                .loadStrategy(loadPriority)
+                                 final boolean noCrossFade, RequestListener<Drawable> listener) {
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(loadPriority)
                 .sizeMultiplier(thumbnailMultiplier)
                 .format(decodeFormat);
 
@@ -612,19 +613,19 @@ public class AppUtils {
             options.dontAnimate();
         }
 
-        ImageRequest<Drawable> request = null;
+        RequestBuilder<Drawable> request = null;
         // Same dispatch order as the other loadImage variants, with a Uri as the source.
         if (loader instanceof Fragment) {
-            ImageRequestManager manager = ImageLoader.with((Fragment) loader);
+            RequestManager manager = Glide.with((Fragment) loader);
             request = manager.load(url);
 
         } else if (loader instanceof FragmentActivity) {
-            ImageRequestManager manager = ImageLoader.with((FragmentActivity) loader);
+            RequestManager manager = Glide.with((FragmentActivity) loader);
             request = manager.load(url);
 
 
         } else if (loader instanceof Activity) {
-            ImageRequestManager manager = ImageLoader.with((Activity) loader);
+            RequestManager manager = Glide.with((Activity) loader);
             request = manager.load(url);
 
 
@@ -632,7 +633,7 @@ public class AppUtils {
             // loader is an application context , we will try to check for its accuracy
             try {
                 Context context = (Context) loader;
-                request = ImageLoader.withContext(context).load(url);
+                request = Glide.with(context).load(url);
             } catch (Exception e) {
                 AppLogger.log("Cannot convert " + loader.getClass().getSimpleName() + " to Context.");
             }
@@ -656,9 +657,9 @@ public class AppUtils {
      * @param image    ImageView
      */
     public static void loadImage(Object loader, String url, final int defImage, ImageView image,
-                                 final boolean noCrossFade, ImageRequestListener listener) {
-        BaseImageOptions<ImageOptions> options = new ImageOptions()
-                .loadStrategy(loadPriority)
+                                 final boolean noCrossFade, RequestListener<Drawable> listener) {
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(loadPriority)
                 .sizeMultiplier(thumbnailMultiplier)
                 .format(decodeFormat);
 
@@ -669,18 +670,18 @@ public class AppUtils {
             options.dontAnimate();
         }
 
-        ImageRequest<Drawable> request = null;
+        RequestBuilder<Drawable> request = null;
         // Same dispatch order, with a string URL as the source.
         if (loader instanceof Fragment) {
-            ImageRequestManager manager = ImageLoader.with((Fragment) loader);
+            RequestManager manager = Glide.with((Fragment) loader);
             request = manager.load(url);
 
         } else if (loader instanceof FragmentActivity) {
-            ImageRequestManager manager = ImageLoader.with((FragmentActivity) loader);
+            RequestManager manager = Glide.with((FragmentActivity) loader);
             request = manager.load(url);
 
         } else if (loader instanceof Activity) {
-            ImageRequestManager manager = ImageLoader.with((Activity) loader);
+            RequestManager manager = Glide.with((Activity) loader);
             request = manager.load(url);
 
 
@@ -688,7 +689,7 @@ public class AppUtils {
             // loader is an application context , we will try to check for its accuracy
             try {
                 Context context = (Context) loader;
-                request = ImageLoader.withContext(context).load(url);
+                request = Glide.with(context).load(url);
             } catch (Exception e) {
                 AppLogger.log("Cannot convert " + loader.getClass().getSimpleName() + " to Context.");
             }
@@ -1028,7 +1029,7 @@ public class AppUtils {
                 positive.setTextSize(positiveTextSize);
                 content.setTextSize(contentTextSize);
                 title.setTextSize(titleTextSize);
-                AnalyticsLogger.logEvent("overlay_activation_dialog_opened");
+                AnalyticsLogger.logEventWithDefaultContext("overlay_activation_dialog_opened");
                 return true;
             }
         }
@@ -1102,7 +1103,7 @@ public class AppUtils {
                 content.setTextSize(contentTextSize);
                 title.setTextSize(titleTextSize);
 
-                AnalyticsLogger.logEvent("request_permission_dialog_opened");
+                AnalyticsLogger.logEventWithDefaultContext("request_permission_dialog_opened");
                 // The shown dialog is returned so the caller can dismiss it. A null return means
                 // no dialog was needed or the API level is too low.
                 return mMaterialDialog;
@@ -1243,10 +1244,10 @@ public class AppUtils {
             content.setTextSize(contentTextSize);
             title.setTextSize(titleTextSize);
 
-            AnalyticsLogger.logEvent("request_permission_dialog_opened");
+            AnalyticsLogger.logEventWithDefaultContext("request_permission_dialog_opened");
             return true;
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a("permissionDialog in MainActivity line 255");
+            com.crashlytics.android.Crashlytics.log("permissionDialog in MainActivity line 255");
         }
         return true;
     }
@@ -1269,7 +1270,7 @@ public class AppUtils {
             result = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
 
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a("isNetworkConnected in Config  in line 1015");
+            com.crashlytics.android.Crashlytics.log("isNetworkConnected in Config  in line 1015");
         }
         return result;
     }
@@ -1295,7 +1296,7 @@ public class AppUtils {
             // new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
-            AnalyticsLogger.logEvent("intro_accessibility_intent_started");
+            AnalyticsLogger.logEventWithDefaultContext("intro_accessibility_intent_started");
         } catch (Exception e) {
             e.printStackTrace();
             // Errors use the application context, so the toast still shows if the activity is
@@ -1357,9 +1358,9 @@ public class AppUtils {
                     "com.huawei.systemmanager.optimize.process.ProtectActivity"));
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
-            AnalyticsLogger.logEvent("intro_huawei_intent_started");
+            AnalyticsLogger.logEventWithDefaultContext("intro_huawei_intent_started");
             // The protected-apps flag is recorded only after startActivity succeeds.
-            AccessibilityHelper.setProtectedAppsOpened(AppController.appContext, true);
+            AccessibilityHelper.setHuaweiProtectedService(AppController.appContext, true);
         } catch (Exception e) {
             e.printStackTrace();
             showToast(AppController.appContext, AppController.appContext.getString(R.string.encountred_error), Gravity.BOTTOM);
@@ -1389,7 +1390,7 @@ public class AppUtils {
                     Uri.parse("package:" + activity.getPackageName()));
             in.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(in);
-            AnalyticsLogger.logEvent("intro_overlay_intent_started");
+            AnalyticsLogger.logEventWithDefaultContext("intro_overlay_intent_started");
         } catch (Exception e) {
             e.printStackTrace();
             showToast(AppController.appContext, AppController.appContext.getString(R.string.encountred_error), Gravity.BOTTOM);
@@ -1433,7 +1434,7 @@ public class AppUtils {
             Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
-            AnalyticsLogger.logEvent("intro_usage_intent_started");
+            AnalyticsLogger.logEventWithDefaultContext("intro_usage_intent_started");
         } catch (Exception e) {
             e.printStackTrace();
             showToast(AppController.appContext, AppController.appContext.getString(R.string.encountred_error), Gravity.BOTTOM);
@@ -1444,4 +1445,25 @@ public class AppUtils {
 
 
 
+    /**
+     * ساخت راهنمای یک بار مصرف روی یک نما؛ show() آن را پس از تاخیر نمایش می دهد
+     *
+     * @param activity    فعالیت
+     * @param title       عنوان
+     * @param dismissText متن دکمه بستن
+     * @param content     متن توضیح
+     * @param delay       تاخیر به میلی ثانیه
+     * @param target      نمای هدف
+     * @param showcaseId  شناسه یک بار مصرف
+     */
+    public static MaterialShowcaseView.Builder createShowcase(Activity activity, String title, String dismissText,
+                                                              String content, int delay, View target, String showcaseId) {
+        return new MaterialShowcaseView.Builder(activity)
+                .setTitleText(title)
+                .setDismissText(dismissText)
+                .setContentText(content)
+                .setDelay(delay)
+                .setTarget(target)
+                .singleUse(showcaseId);
+    }
 }

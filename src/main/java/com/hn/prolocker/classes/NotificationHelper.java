@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import app.ui.attrs.analytics.AnalyticsLogger;
-import app.ui.attrs.helpers.prefs.AppPrefs;
+import app.analytics.AnalyticsLogger;
+import app.permission.AppPrefs;
 import com.hn.prolocker.R;
 import com.hn.prolocker.activity.MainActivity;
 import com.hn.prolocker.locker.ui.AppController;
@@ -60,7 +60,7 @@ public class NotificationHelper {
                 }
             } else {
                 NotificationChannel notificationChannel = new NotificationChannel("com.hn.prolocker",
-                        "AppLockService", NotificationManager.IMPORTANCE_NONE); //the channel id is unique for any notification
+                        "AppLockService", NotificationManager.IMPORTANCE_MIN); //the channel id is unique for any notification
                 notificationChannel.setLightColor(Color.BLUE);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 // Register the channel with the system

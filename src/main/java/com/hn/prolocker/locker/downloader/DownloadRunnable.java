@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -32,8 +33,10 @@ class DownloadRunnable implements Runnable {
             }
 
             connection.setDoInput(true);
-            connection.setDoOutput(true);
             connection.connect();
+            if (downloader.resumeOffset > 0 && ((HttpURLConnection) connection).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                downloader.resumeOffset = 0; // the server sent the whole file
+            }
 
             downloader.totalBytes = connection.getContentLength();
             downloader.totalBytes += downloader.resumeOffset;
@@ -52,7 +55,7 @@ class DownloadRunnable implements Runnable {
 
                 if (downloader.listener != null) {
                     downloader.downloadedBytes += count;
-                    downloader.progress = downloader.downloadedBytes * 100 / downloader.totalBytes;
+                    downloader.progress = (int) (downloader.downloadedBytes * 100L / downloader.totalBytes);
 
                     AppController.mainHandler.post(new ProgressReporter(this));
                 }

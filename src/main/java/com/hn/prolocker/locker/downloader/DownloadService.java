@@ -2,14 +2,18 @@ package com.hn.prolocker.locker.downloader;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.widget.RemoteViews;
 
@@ -30,22 +34,23 @@ public class DownloadService extends IntentService {
     String newVersionCode, newVersionTitle, newVersionComment;
     String previewType, tempFileName, tempFilePath, apkFileName, apkFilePath;
     Intent viewIntent;
+    private static final String UPDATE_CHANNEL_ID = "com.hn.prolocker.update";
 
     private void showUpdateNotification(String newVersionCode, String newVersionTitle, String newVersionComment,
                                         String downloadPath, String previewType, String targetPkg) {
         try {
             String notificationTickerTxt = "نسخه جدید قفل حرفه ای";
-            Notification notification = new Notification(R.drawable.ic_update_notification, notificationTickerTxt, System
-                    .currentTimeMillis());
+            Notification notification = new NotificationCompat.Builder(this, UPDATE_CHANNEL_ID).setSmallIcon(R.drawable.ic_update_notification).setTicker(notificationTickerTxt).setWhen(System
+                    .currentTimeMillis()).build();
             notification.icon = (R.drawable.ic_update_notification);
             notification.contentView = new RemoteViews(this.getApplicationContext()
                     .getApplicationContext().getPackageName(),
                     R.layout.update_small_custom_notification);
             viewIntent = new Intent(Intent.ACTION_VIEW);
-            viewIntent.setDataAndType(Uri.fromFile(new File(apkFilePath)), "application/vnd" +
+            viewIntent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.hn.prolocker.fileProvider", new File(apkFilePath)) : Uri.fromFile(new File(apkFilePath)), "application/vnd" +
                     ".android.package-archive");
 
-            viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             notification.contentView.setImageViewResource(R.id.small_notify_iv_icon, R
                     .drawable.ic_update_notification_img);
             PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this
@@ -69,6 +74,9 @@ public class DownloadService extends IntentService {
             notification.defaults |= Notification.DEFAULT_LIGHTS;
 
             NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= 26) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel(UPDATE_CHANNEL_ID, "Update", NotificationManager.IMPORTANCE_DEFAULT));
+            }
 
             mNotificationManager.notify(-1, notification);
         } catch (Exception e) {

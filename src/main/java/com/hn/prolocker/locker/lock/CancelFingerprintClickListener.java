@@ -20,10 +20,10 @@ class CancelFingerprintClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             this.service.cancelFingerprint();
-            if (this.service.fingerprintAuth.cancellationSignal != null) {
-                this.service.fingerprintAuth.cancellationSignal.cancel();
+            if (this.service.fingerprint.mCancellationSignal != null) {
+                this.service.fingerprint.mCancellationSignal.cancel();
                 // Cleared after cancelling so a second tap does nothing.
-                this.service.fingerprintAuth.cancellationSignal = null;
+                this.service.fingerprint.mCancellationSignal = null;
                 Log.i("mCancellationSignal", "LockService 643");
             }
         } catch (Exception e) {

@@ -15,14 +15,14 @@ class ClearFirstViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            if (this.service.promptView != null) {
-                this.service.windowManager.removeView(this.service.promptView);
+            if (this.service.askRecoveryView != null) {
+                this.service.windowManager.removeView(this.service.askRecoveryView);
             }
-            this.service.promptView = null;
+            this.service.askRecoveryView = null;
             // Focus must be regained explicitly, or the lock view stops receiving keys.
-            this.service.lockView.setFocusable(true);
-            this.service.lockView.setFocusableInTouchMode(true);
-            this.service.lockView.requestFocus();
+            this.service.rootView.setFocusable(true);
+            this.service.rootView.setFocusableInTouchMode(true);
+            this.service.rootView.requestFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,13 +15,13 @@ class ClearSecondViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            if (this.service.recoveryView != null) {
-                this.service.windowManager.removeView(this.service.recoveryView);
+            if (this.service.recoveryDialogView != null) {
+                this.service.windowManager.removeView(this.service.recoveryDialogView);
             }
-            this.service.recoveryView = null;
-            this.service.lockView.setFocusable(true);
-            this.service.lockView.setFocusableInTouchMode(true);
-            this.service.lockView.requestFocus();
+            this.service.recoveryDialogView = null;
+            this.service.rootView.setFocusable(true);
+            this.service.rootView.setFocusableInTouchMode(true);
+            this.service.rootView.requestFocus();
         } catch (Exception e) {
         }
     }

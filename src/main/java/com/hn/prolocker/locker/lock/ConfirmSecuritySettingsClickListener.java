@@ -2,7 +2,7 @@ package com.hn.prolocker.locker.lock;
 
 import android.view.View;
 
-import app.ui.attrs.helper.storage.AccessibilityHelper;
+import app.permission.AccessibilityHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.hn.prolocker.locker.ui.AppController;
 
@@ -21,9 +21,7 @@ class ConfirmSecuritySettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AccessibilityHelper.setEnabled(AppController.appContext, true);
+        AccessibilityHelper.setShowOnce(AppController.appContext, true);
         this.dialog.dismiss();
-        // Called after dismissing the dialog so the service resumes its flow.
-        this.service.afterPermissionDialog();
     }
 }

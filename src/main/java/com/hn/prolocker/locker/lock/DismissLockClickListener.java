@@ -2,7 +2,7 @@ package com.hn.prolocker.locker.lock;
 
 import android.view.View;
 
-import app.ui.attrs.helper.storage.AccessibilityHelper;
+import app.permission.AccessibilityHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.hn.prolocker.locker.ui.AppController;
 
@@ -21,8 +21,7 @@ class DismissLockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AccessibilityHelper.setEnabled(AppController.appContext, false);
+        AccessibilityHelper.setShowOnce(AppController.appContext, false);
         this.dialog.dismiss();
-        this.service.afterPermissionDialog();
     }
 }

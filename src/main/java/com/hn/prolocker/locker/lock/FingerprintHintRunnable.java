@@ -15,7 +15,7 @@ class FingerprintHintRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.service.fingerprintPanel.setVisibility(View.VISIBLE);
-        this.owner.service.fingerprintMessage.setVisibility(View.GONE);
+        this.owner.service.fingerprintView.setVisibility(View.VISIBLE);
+        this.owner.service.fingerprintErrorView.setVisibility(View.GONE);
     }
 }

@@ -2,11 +2,14 @@ package com.hn.prolocker.locker.lock;
 
 import com.hn.prolocker.locker.version.FingerPrinterView;
 
+import rx.Subscriber;
+import zwh.com.lib.FPerException;
+
 /**
  * Maps a match result to a view state: 2 for a match, 1 for a mismatch, and each mismatch adds to
  * the failure count.
  */
-class FingerprintSubscriber extends j.j_2<Boolean> {
+class FingerprintSubscriber extends Subscriber<Boolean> {
     final LockService service;
 
     FingerprintSubscriber(LockService lockService) {
@@ -14,7 +17,7 @@ class FingerprintSubscriber extends j.j_2<Boolean> {
     }
 
     @Override
-    public void b(Boolean matched) {
+    public void onNext(Boolean matched) {
         int i;
         FingerPrinterView fingerPrinterView;
 
@@ -22,7 +25,7 @@ class FingerprintSubscriber extends j.j_2<Boolean> {
             fingerPrinterView = this.service.fingerprintView;
             i = 2;
         } else {
-            this.service.fingerprintFailures++;
+            this.service.wrongAttempts++;
             fingerPrinterView = this.service.fingerprintView;
             i = 1;
         }
@@ -30,20 +33,20 @@ class FingerprintSubscriber extends j.j_2<Boolean> {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         // Only this error type cancels fingerprint listening. Other errors are ignored.
-        if (error instanceof k.a.a.a_2) {
+        if (error instanceof FPerException) {
             this.service.cancelFingerprint();
         }
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         // On completion, a result state 1 or 2 resets to 0 and any other state becomes 3. State 3
         // stays as it is.
         if (this.service.fingerprintView.getState() != 3) {

@@ -17,7 +17,7 @@ class FocusKeyListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             // The service itself handles key events for the lock view.
-            this.service.lockView.setOnKeyListener(this.service);
+            this.service.rootView.setOnKeyListener(this.service);
         }
     }
 }

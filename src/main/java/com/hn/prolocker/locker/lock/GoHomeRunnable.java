@@ -21,8 +21,9 @@ class GoHomeRunnable implements Runnable {
     @Override
     public void run() {
 
-        // Home is launched only when goHome is false and the service action is HOME_ACTION.
-        if (!this.goHome && LockService.HOME_ACTION.equals(this.service.action)) {
+        // Home is launched only when goHome is false and the service action is ACTION_COMPARE
+        // (Back on a locked app).
+        if (!this.goHome && LockService.ACTION_COMPARE.equals(this.service.action)) {
             try {
                 Intent startMain = new Intent("android.intent.action.MAIN");
                 startMain.addCategory("android.intent.category.HOME");
@@ -33,7 +34,6 @@ class GoHomeRunnable implements Runnable {
             }
         }
         // The lock is hidden and finished whether or not the home intent succeeded.
-        this.service.hideLock();
-        this.service.finishLock();
+        this.service.startHiding();
     }
 }

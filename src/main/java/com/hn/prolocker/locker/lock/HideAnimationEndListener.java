@@ -3,9 +3,9 @@ package com.hn.prolocker.locker.lock;
 import android.view.animation.Animation;
 
 /**
- * Notifies the service when the hide animation finishes.
+ * Marks the lock as shown when its show animation finishes.
  */
-class HideAnimationEndListener extends LockService.LockAnimationListener {
+class HideAnimationEndListener extends LockService.SimpleAnimationListener {
 
     final LockService service;
 
@@ -15,6 +15,6 @@ class HideAnimationEndListener extends LockService.LockAnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.service.onHideAnimationDone();
+        this.service.markShown();
     }
 }

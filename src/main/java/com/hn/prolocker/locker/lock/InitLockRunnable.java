@@ -1,7 +1,7 @@
 package com.hn.prolocker.locker.lock;
 
 /**
- * Views are set up before the lock view is attached, because attaching uses lockView.
+ * The lock view is shown first, because the ad container is looked up in its root view.
  */
 class InitLockRunnable implements Runnable {
 
@@ -13,8 +13,8 @@ class InitLockRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.service.setupViews();
+        this.service.showLockView();
         LockService lockService = this.service;
-        lockService.attachLockView(lockService.lockView);
+        LockService.loadAdContainerFor(lockService, lockService.rootView);
     }
 }

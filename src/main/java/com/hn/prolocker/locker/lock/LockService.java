@@ -62,6 +62,8 @@ import app.analytics.AnalyticsLogger;
 import app.intruder.view.TextUtil;
 import app.permission.AccessibilityHelper;
 import app.permission.AppPrefs;
+import rx.Subscription;
+import zwh.com.lib.RxFingerPrinter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +74,8 @@ public class LockService extends Service implements View.OnClickListener, View.O
     public static final String ACTION_COMPARE = CLASS_NAME + ".action.compare";
     public static final String ACTION_CREATE = CLASS_NAME + ".action.create";
     public static final String EXTRA_LOCK = CLASS_NAME + ".action.extra_lock";
+    /** Opens the create page for the current lock type, like ACTION_CREATE (after a recovery). */
+    public static final String ACTION_RESET_PASSWORD = CLASS_NAME + ".action.reset_password";
     public static final String EXTRA_TARGET_PACKAGE = CLASS_NAME + ".extra.target_packagename";
     private static final String ACTION_NOTIFY_PACKAGE_CHANGED = CLASS_NAME + ".action.notify_package_changed";
     private static final String EXTRA_OPTIONS = CLASS_NAME + ".extra.options";
@@ -85,10 +89,8 @@ public class LockService extends Service implements View.OnClickListener, View.O
     private static Bitmap blurredBitmap;
     private static Canvas blurCanvas;
 
-    k.a.a.c_2 fingerprint;
+    RxFingerPrinter fingerprint;
     public static MediaPlayer alarmPlayer;
-
-    private h.a.a.a_2 mSystemBarTintManager;
 
     // the UI appears in this layout
     private ViewGroup lockView;
@@ -121,7 +123,12 @@ public class LockService extends Service implements View.OnClickListener, View.O
     private long shownTime;
 
     private void setupFingerprint() {
-
+        // The new lock is saved first, whatever the fingerprint offer below does; on a mismatch
+        // the change page starts again (right button back to CONTINUE) and nothing is offered.
+        confirmChange();
+        if (rightButtonMode != RightButtonMode.CONFIRM) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             FingerprintManager fingerprintManager = (FingerprintManager) getApplicationContext().getSystemService(Context.FINGERPRINT_SERVICE);
             if (fingerprintManager != null) {
@@ -136,12 +143,9 @@ public class LockService extends Service implements View.OnClickListener, View.O
                         }
                     }
                     AccessibilityHelper.isServiceRunning(getApplicationContext(), WindowChangeDetectingService.class);
-                    scheduleHide(true);
-                    return;
                 }
             }
         }
-        confirmChange();
     }
 
     public enum LockState {SHOWING, SHOWN, HIDING, HIDDEN}
@@ -201,11 +205,11 @@ public class LockService extends Service implements View.OnClickListener, View.O
                 changeTypeView.setText(getString(R.string.login_pattern));
                 break;
         }
-        changeTypeView.setOnClickListener(new ChangeTypeClickListener(this));
+        changeTypeView.setOnClickListener(new CancelFingerprintClickListener(this));
         errorView.setTypeface(AppController.primaryTypeface);
-        fingerprintView.setFingerprintListener(new FingerprintViewListener(this));
+        fingerprintView.setFingerprintListener(new FingerprintResultListener(this));
         try {
-            fingerprint = new k.a.a.c_2(AppController.appContext);
+            fingerprint = new RxFingerPrinter(AppController.appContext);
             startFingerprintListening();
         } catch (Exception e) {
         }
@@ -214,12 +218,22 @@ public class LockService extends Service implements View.OnClickListener, View.O
 
     private void startFingerprintListening() {
         wrongAttempts = 0;
-        fingerprint.a(AppController.appContext);
-        j.k_2 fingerprintSubscription = fingerprint.a().a(new FingerprintSubscriber(this));
-        fingerprint.a(AppController.currentActivity, fingerprintSubscription);
+        fingerprint.unSubscribe(AppController.appContext);
+        Subscription fingerprintSubscription = fingerprint.begin().subscribe(new FingerprintSubscriber(this));
+        fingerprint.addSubscription(AppController.appContext, fingerprintSubscription);
     }
 
     private TextView changeTypeView;
+
+    /**
+     * Stops listening for a fingerprint and shows the password or pattern page instead.
+     */
+    final void cancelFingerprint() {
+        if (fingerprint != null) {
+            fingerprint.unSubscribe(AppController.appContext);
+        }
+        refreshLockView();
+    }
 
     private void showChangePage() {
         footerView.setVisibility(View.VISIBLE);
@@ -353,7 +367,7 @@ public class LockService extends Service implements View.OnClickListener, View.O
         } catch (Exception ignored) {
             stopSelf();
         }
-        rootView.setOnFocusChangeListener(new LockFocusChangeListener(this));
+        rootView.setOnFocusChangeListener(new FocusKeyListener(this));
         refreshLockView();
         if (ACTION_COMPARE.equals(action)) {
             if (AccessibilityHelper.getShowOnce(AppController.appContext)) {
@@ -864,7 +878,6 @@ public class LockService extends Service implements View.OnClickListener, View.O
     @Override
     public void onCreate() {
         super.onCreate();
-        mSystemBarTintManager = new h.a.a.a_2(this);
     }
 
     /**
@@ -875,6 +888,9 @@ public class LockService extends Service implements View.OnClickListener, View.O
         // If the intent is null, don't do anything.
         if (intent == null) {
             return START_NOT_STICKY;
+        }
+        if (ACTION_RESET_PASSWORD.equals(intent.getAction())) {
+            intent.setAction(ACTION_CREATE);
         }
 
         // When asked to hide, schedule hiding the lock.
@@ -910,12 +926,12 @@ public class LockService extends Service implements View.OnClickListener, View.O
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= 23) {
             if (fingerprint != null) {
-                if (fingerprint.f != null) {
-                    fingerprint.f.cancel();
-                    fingerprint.f = null;
+                if (fingerprint.mCancellationSignal != null) {
+                    fingerprint.mCancellationSignal.cancel();
+                    fingerprint.mCancellationSignal = null;
                     Log.i("mCancellationSignal", "LockService 582");
                 }
-                fingerprint.a(AppController.appContext);
+                fingerprint.unSubscribe(AppController.appContext);
             }
         }
     }
@@ -1258,7 +1274,12 @@ public class LockService extends Service implements View.OnClickListener, View.O
                         break;
                     }
                     AppController.setLockScreenShown(false);
-                    finishChange();
+                    // Without a saved lock (first creation) the locker stays off.
+                    if (new AppPrefs(this).isPasswordSet()) {
+                        finishChange();
+                    } else {
+                        scheduleHide(true);
+                    }
                 }
                 break;
             case R.id.lock_footer_b_right:
@@ -1363,7 +1384,7 @@ public class LockService extends Service implements View.OnClickListener, View.O
                     try {
                         backgroundView.setBackgroundDrawable(appIconDrawable);
                         // The blurred background is drawn once the view has been measured.
-                        backgroundView.getViewTreeObserver().addOnPreDrawListener(new BlurPreDrawListener(this));
+                        backgroundView.getViewTreeObserver().addOnPreDrawListener(new PreDrawBackgroundListener(this));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1396,7 +1417,7 @@ public class LockService extends Service implements View.OnClickListener, View.O
 
     AppLockService appLockService;
 
-    private final ServiceConnection serviceConnection = new LockServiceConnection(this);
+    private final ServiceConnection serviceConnection = new ServiceBindingConnection(this);
 
     BindState bindState = BindState.NOT_BOUND;
 
@@ -1483,8 +1504,8 @@ public class LockService extends Service implements View.OnClickListener, View.O
         titleTextView.setTypeface(AppController.primaryTypeface);
         yesTextView.setText(getString(R.string.fingerprint_enrolled_ok_btn));
         titleTextView.setText(Html.fromHtml(getString(R.string.set_fingerprint_html_msg)));
-        noTextView.setOnClickListener(new EnrollCancelClickListener(this, dialog));
-        yesTextView.setOnClickListener(new EnrollSettingsClickListener(this, dialog));
+        noTextView.setOnClickListener(new DismissLockClickListener(this, dialog));
+        yesTextView.setOnClickListener(new SecuritySettingsClickListener(this, dialog));
     }
 
     public void showFingerprintEnrolledDialog() {
@@ -1505,8 +1526,8 @@ public class LockService extends Service implements View.OnClickListener, View.O
         yesTextView.setText(getString(R.string.agree));
         titleTextView.setTypeface(AppController.primaryTypeface);
         titleTextView.setText(Html.fromHtml(getString(R.string.fingerprint_has_enrolled_msg)));
-        noTextView.setOnClickListener(new EnrolledCancelClickListener(this, dialog));
-        yesTextView.setOnClickListener(new EnrolledAgreeClickListener(this, dialog));
+        noTextView.setOnClickListener(new DisableLockClickListener(this, dialog));
+        yesTextView.setOnClickListener(new ConfirmSecuritySettingsClickListener(this, dialog));
     }
 
 
@@ -1558,8 +1579,8 @@ public class LockService extends Service implements View.OnClickListener, View.O
         } else {
             txt_question.setText(question);
         }
-        txt_cancel.setOnClickListener(new RecoveryCancelClickListener(this));
-        txt_ok.setOnClickListener(new RecoveryOkClickListener(this, txt_answer, question, appContext, encryptor, answer));
+        txt_cancel.setOnClickListener(new ClearSecondViewClickListener(this));
+        txt_ok.setOnClickListener(new RecoveryAnswerClickListener(this, txt_answer, question, appContext, encryptor, answer));
 
     }
 
@@ -1594,8 +1615,8 @@ public class LockService extends Service implements View.OnClickListener, View.O
                 windowManager.addView(askRecoveryView, layoutParams);
             TextView txt_ok = askRecoveryView.findViewById(R.id.txt_ok);
             TextView txt_cancel = askRecoveryView.findViewById(R.id.txt_cancel);
-            txt_cancel.setOnClickListener(new AskRecoveryCancelClickListener(this));
-            txt_ok.setOnClickListener(new AskRecoveryOkClickListener(this));
+            txt_cancel.setOnClickListener(new ClearFirstViewClickListener(this));
+            txt_ok.setOnClickListener(new OkClickListener(this));
             return true;
         } catch (Exception e) {
             Crashlytics.log("recovery password in lockservice line 2179");

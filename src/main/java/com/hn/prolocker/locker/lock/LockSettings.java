@@ -2,7 +2,7 @@ package com.hn.prolocker.locker.lock;
 
 import android.content.Context;
 
-import app.ui.attrs.helper.storage.AppPrefs;
+import app.permission.AppPrefs;
 import com.hn.prolocker.R;
 
 import java.io.Serializable;
@@ -47,15 +47,15 @@ public class LockSettings implements Serializable {
         this.orientation = prefs.getString(R.string.pref_key_orientation);
         this.vibrate = prefs.getBoolean(R.string.pref_key_vibrate, R.bool.pref_def_vibrate);
         this.lockMessage = prefs.getString(R.string.pref_key_lock_message);
-        this.background = prefs.getStringOrDefault(R.string.pref_key_background, R.string.pref_val_bg_default);
+        this.background = prefs.getString(R.string.pref_key_background, R.string.pref_val_bg_default);
 
         // Returns 0 when the value matches no known animation, meaning no animation resource.
         this.showAnimRes = resolveAnimationRes(context,
-                prefs.getStringOrDefault(R.string.pref_key_anim_show_type, R.string.pref_def_anim_show_type), true);
+                prefs.getString(R.string.pref_key_anim_show_type, R.string.pref_def_anim_show_type), true);
         this.showMillis = prefs.getInt(R.string.pref_key_anim_show_millis, R.string.pref_def_anim_show_millis);
 
         this.hideAnimRes = resolveAnimationRes(context,
-                prefs.getStringOrDefault(R.string.pref_key_anim_hide_type, R.string.pref_def_anim_hide_type), false);
+                prefs.getString(R.string.pref_key_anim_hide_type, R.string.pref_def_anim_hide_type), false);
         this.hideMillis = prefs.getInt(R.string.pref_key_anim_hide_millis, R.string.pref_def_anim_hide_millis);
 
         this.password = prefs.getString(R.string.pref_key_password);

@@ -18,12 +18,12 @@ class OkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.e("on click", " ok clicked");
-        if (this.service.promptView != null) {
-            this.service.windowManager.removeView(this.service.promptView);
+        if (this.service.askRecoveryView != null) {
+            this.service.windowManager.removeView(this.service.askRecoveryView);
         }
         // Cleared even when the view was already null, so the service never keeps a stale
         // reference.
-        this.service.promptView = null;
-        this.service.onPromptConfirmed(AppController.appContext);
+        this.service.askRecoveryView = null;
+        this.service.showRecoveryDialog(AppController.appContext);
     }
 }

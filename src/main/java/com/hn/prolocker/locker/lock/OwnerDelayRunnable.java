@@ -13,6 +13,6 @@ class OwnerDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.service.onAnimationDone();
+        this.owner.service.stopLock();
     }
 }

@@ -26,10 +26,10 @@ class PreDrawBackgroundListener implements ViewTreeObserver.OnPreDrawListener {
 
             this.service.rootView.buildDrawingCache();
             LockService lockService = this.service;
-            lockService.background = lockService.createBackground(lockService.backgroundSource, this.service.rootView);
-            if (this.service.background != null) {
+            lockService.screenshot = lockService.makePixelatedBitmap(lockService.appIconDrawable, this.service.backgroundView);
+            if (this.service.screenshot != null) {
                 LockService lockService2 = this.service;
-                lockService2.applyBackground(lockService2.rootView, lockService2.getBackgroundSetting());
+                LockService.applyBlurredBackgroundFor(lockService2, lockService2.rootView, lockService2.captureScreenshot());
             } else {
                 // Without a background image, a solid colour is used.
                 this.service.rootView.setBackgroundColor(ContextCompat.getColor(this.service.getApplicationContext(), R.color.lock_backround_color));

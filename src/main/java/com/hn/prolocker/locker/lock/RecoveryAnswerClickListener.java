@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.ui.attrs.analytics.AnalyticsLogger;
-import app.ui.attrs.helper.storage.AppPrefs;
+import app.analytics.AnalyticsLogger;
+import app.permission.AccessibilityHelper;
+import app.permission.AppPrefs;
+import com.hn.prolocker.R;
 import com.hn.prolocker.classes.AppUtils;
 import com.hn.prolocker.classes.Encryptor;
 import com.hn.prolocker.locker.ui.AppController;
@@ -42,7 +44,7 @@ class RecoveryAnswerClickListener implements View.OnClickListener {
                 this.answerField.requestFocus();
 
             } else if (this.password == null || this.password.isEmpty()) {
-                String  recoveryCode = AppPrefs.getRecoveryCode(AppController.appContext);
+                String  recoveryCode = new AppPrefs(AppController.appContext).getString(R.string.pref_key_recovery_code);
 
                 // Digits are converted so that input in locale digits matches the stored code.
                 if (AppUtils.toEnglishDigits(this.answerField.getText().toString().trim()).equals(recoveryCode)) {
@@ -52,31 +54,31 @@ class RecoveryAnswerClickListener implements View.OnClickListener {
                     AnalyticsLogger.logEvent("reset_password_by_recovery_code", AppController.appContext);
 
                     this.context.startService(startIntent);
-                    if (this.service.recoveryView != null) {
-                        this.service.windowManager.removeView(this.service.recoveryView);
+                    if (this.service.recoveryDialogView != null) {
+                        this.service.windowManager.removeView(this.service.recoveryDialogView);
                     }
-                    this.service.recoveryView = null;
+                    this.service.recoveryDialogView = null;
                     // Failures are reset only on success, after the reset has been requested.
-                    AppLockService.failedAttempts = 0;
+                    AppLockService.wrongAttemptCount = 0;
                 } else {
                     this.answerField.setError("Wrong recovery code !!!");
                     this.answerField.requestFocus();
                 }
             } else {
                 this.answerField.getText().toString();
-                // Here the answer is hashed without trimming and compared with the expected hash.
-                if (this.hasher.encrypt(AppUtils.toEnglishDigits(this.answerField.getText().toString())).equals(this.expectedAnswer)) {
+                // The answer is trimmed and hashed as it was saved, then compared with the saved hash.
+                if (this.hasher.encrypt(AppUtils.toEnglishDigits(AccessibilityHelper.trimTrailingWhitespace(this.answerField.getText().toString()))).equals(this.expectedAnswer)) {
                     Intent startIntent2 = new Intent(this.context, LockService.class);
                     startIntent2.setAction(LockService.ACTION_RESET_PASSWORD);
 
                     AnalyticsLogger.logEvent("reset_password_by_recovery_code", AppController.appContext);
 
                     this.context.startService(startIntent2);
-                    if (this.service.recoveryView != null) {
-                        this.service.windowManager.removeView(this.service.recoveryView);
+                    if (this.service.recoveryDialogView != null) {
+                        this.service.windowManager.removeView(this.service.recoveryDialogView);
                     }
-                    this.service.recoveryView = null;
-                    AppLockService.failedAttempts = 0;
+                    this.service.recoveryDialogView = null;
+                    AppLockService.wrongAttemptCount = 0;
                     return;
                 }
                 this.answerField.setError("Wrong Answer !!!");

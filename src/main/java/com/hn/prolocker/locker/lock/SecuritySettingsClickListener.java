@@ -3,7 +3,7 @@ package com.hn.prolocker.locker.lock;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.attrs.helper.storage.AccessibilityHelper;
+import app.permission.AccessibilityHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.Crashlytics;
 import com.hn.prolocker.locker.ui.AppController;
@@ -24,16 +24,15 @@ class SecuritySettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AccessibilityHelper.setEnabled(AppController.appContext, true);
+            AccessibilityHelper.setShowOnce(AppController.appContext, true);
             this.dialog.dismiss();
             Intent startMain = new Intent("android.settings.SECURITY_SETTINGS");
             // NEW_TASK is required because the activity is started from a service context, not an
             // activity.
             startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.service.startActivity(startMain);
-            this.service.afterPermissionDialog();
         } catch (Exception e) {
-            // Any failure here is only logged, and afterPermissionDialog is then skipped.
+            // Any failure here is only logged.
             Crashlytics.log("LOckService Line:1173 crash intent crash in android 6");
         }
     }

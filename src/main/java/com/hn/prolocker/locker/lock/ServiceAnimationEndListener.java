@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 /**
  * Defers onAnimationDone by posting it to the handler.
  */
-class ServiceAnimationEndListener extends LockService.LockAnimationListener {
+class ServiceAnimationEndListener extends LockService.SimpleAnimationListener {
     final LockService service;
 
     ServiceAnimationEndListener(LockService lockService) {

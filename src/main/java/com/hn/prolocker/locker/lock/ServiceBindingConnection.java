@@ -19,12 +19,12 @@ class ServiceBindingConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder binder) {
         // The binder must be an AppLockService.AppLockBinder, or the cast throws.
         this.service.appLockService = ((AppLockService.AppLockBinder) binder).getService();
-        this.service.bindState = LockService.ServiceState.BOUND;
+        this.service.bindState = LockService.BindState.BOUND;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // A disconnect is marked as UNBINDING. appLockService keeps its last reference.
-        this.service.bindState = LockService.ServiceState.UNBINDING;
+        this.service.bindState = LockService.BindState.UNBINDING;
     }
 }

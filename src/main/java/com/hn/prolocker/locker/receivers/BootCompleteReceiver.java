@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import common.lib.app.helper.core.AppPrefs;
+import app.permission.AppPrefs;
 
 import com.hn.prolocker.R;
 import com.hn.prolocker.activity.BootTransparentActivity;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import common.lib.app.helper.core.AppPrefs;
+import app.permission.AppPrefs;
 
 import com.hn.prolocker.R;
 import com.hn.prolocker.activity.BootTransparentActivity;

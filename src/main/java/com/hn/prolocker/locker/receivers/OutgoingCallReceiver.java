@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import common.lib.app.analytics.AnalyticsLogger;
-import common.lib.app.helper.core.AppPrefs;
+import app.analytics.AnalyticsLogger;
+import app.permission.AppPrefs;
 
 import com.hn.prolocker.R;
 import com.hn.prolocker.activity.MainActivity;
@@ -45,7 +45,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver{
             // The call is cancelled here as well before the reset request is sent.
             this.setResultData(null);
             Intent lockServiceIntent = new Intent(context, LockService.class);
-            lockServiceIntent.setAction(LockService.RESET_ACTION);
+            lockServiceIntent.setAction(LockService.ACTION_RESET_PASSWORD);
             AnalyticsLogger.logEvent("reset_password_by_recovery_code", AppController.appContext);
             context.startService(lockServiceIntent);
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
@@ -16,8 +17,8 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import app.ads.AdsInitializer;
-import common.lib.app.config.AdConfig;
-import common.lib.app.helper.core.AppInitializer;
+import app.permission.AppInitializer;
+import app.remoteconfig.AdConfig;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -62,6 +63,24 @@ public class AppController extends MultiDexApplication {
     public static boolean lockScreenShown;
     public static FirebaseAnalytics firebaseAnalytics;
     public static Typeface primaryTypeface, secondaryTypeface;
+    /**
+     * Set by the intruder screen when it flips the selfie option; nothing reads it.
+     */
+    public static boolean isPrefSaved;
+    private static AppController instance;
+
+    public static AppController getInstance() {
+        return instance;
+    }
+
+    /**
+     * Hands an event to Firebase Analytics; events sent before onCreate set it up are dropped.
+     */
+    public void logEvent(String name, Bundle params) {
+        if (firebaseAnalytics != null) {
+            firebaseAnalytics.logEvent(name, params);
+        }
+    }
 
     public static void setLockType(int type) {
         lockType = type;
@@ -136,6 +155,7 @@ public class AppController extends MultiDexApplication {
         // appContext must be assigned before anything below that reads it, such as the typefaces,
         // the channel and Firebase.
         appContext = getApplicationContext();
+        instance = this;
 
         primaryTypeface = AppUtils.getTypeface(appContext, 1);
         secondaryTypeface = AppUtils.getTypeface(appContext, 2);
@@ -147,10 +167,10 @@ public class AppController extends MultiDexApplication {
             createNotificationChannel();
         }
         initFirebaseAnalytics();
-        AppInitializer.initialize(appContext);
-        AppInitializer.initialize(this);
+        AppInitializer.initGarrofenPlus(appContext);
+        AppInitializer.initBatch(this);
         AdsInitializer.initialize(this);
-        AdConfig.load();
+        AdConfig.fetchAll();
     }
 
 }

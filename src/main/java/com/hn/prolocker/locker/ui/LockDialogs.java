@@ -8,9 +8,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.ui.adapter.SpinnerTextAdapter;
-import common.lib.app.analytics.AnalyticsLogger;
-import common.lib.app.helper.core.AccessibilityHelper;
-import common.lib.app.helper.core.AppPrefs;
+import app.analytics.AnalyticsLogger;
+import app.permission.AccessibilityHelper;
+import app.permission.AppPrefs;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -35,7 +35,7 @@ public class LockDialogs {
      * to the older plain recovery code.
      */
     public static MaterialDialog createRecoveryCodeDialog() {
-        AnalyticsLogger.logEvent("recovery_code_dialog_opened");
+        AnalyticsLogger.logEventWithDefaultContext("recovery_code_dialog_opened");
         final Encryptor encryptor = new Encryptor();
         AppPrefs prefs = new AppPrefs(AppController.appContext);
         MaterialDialog dialog = new MaterialDialog.Builder(AppController.currentActivity)
@@ -103,7 +103,7 @@ public class LockDialogs {
                         encryptor.decrypt(prefs.getString(R.string.pref_key_recovery_code_answer));
                         // A decrypt failure is caught here, leaving the answer field empty while
                         // the dialog still opens.
-                        googleAccountEdt.setText(AccessibilityHelper.normalize(encryptor.decrypt(prefs.getString(R.string.pref_key_recovery_code_answer))));
+                        googleAccountEdt.setText(AccessibilityHelper.trimTrailingWhitespace(encryptor.decrypt(prefs.getString(R.string.pref_key_recovery_code_answer))));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -130,7 +130,7 @@ public class LockDialogs {
      * Returns null if building the dialog throws; callers must check for null.
      */
     public static MaterialDialog createLockTypeDialog(final Activity contex) {
-        AnalyticsLogger.logEvent("lock_type_dialog_opened");
+        AnalyticsLogger.logEventWithDefaultContext("lock_type_dialog_opened");
         MaterialDialog dialog;
         try {
             dialog = new MaterialDialog.Builder(AppController.currentActivity)
@@ -162,8 +162,8 @@ public class LockDialogs {
     }
 
     /**
-     * Returns true when an overlay permission dialog was shown instead, or when a password is set.
-     * Returns false only when no password is set.
+     * Returns true when an overlay permission dialog was shown instead, or when no lock is set yet
+     * (the lock type dialog is queued). Returns false when a lock is set, so the caller goes on.
      */
     public static boolean showLockTypeDialog(Activity contex, DialogCallback callKBack) {
 
@@ -171,12 +171,12 @@ public class LockDialogs {
         if (AppUtils.showOverlayPermissionDialog(contex, false))
             return true;
 
-        if (new AppPrefs(contex).isPasswordSet()) {
+        if (!new AppPrefs(contex).isPasswordSet()) {
 
             MaterialDialog dialog = createLockTypeDialog(contex);
             // If the dialog could not be built, the callback is skipped but true is still
             // returned.
-            if (dialog != null) callKBack.onCreated(dialog);
+            if (dialog != null) callKBack.add(dialog);
             return true;
 
         } else {
@@ -186,8 +186,7 @@ public class LockDialogs {
     }
 
     /**
-     * Position 4 checks only the custom question; every other position checks only the answer. A
-     * custom question with an empty answer passes.
+     * Position 4 also needs the custom question; every position needs an answer.
      */
     public static boolean validateRecoveryInputs(Spinner questionSpn, EditText questionEdtTxt, EditText googleAccountEdt) {
         if (questionSpn.getSelectedItemPosition() == 4) {
@@ -196,12 +195,11 @@ public class LockDialogs {
                 questionEdtTxt.requestFocus();
                 return false;
             }
-        } else {
-            if (googleAccountEdt.getText().toString().isEmpty() || googleAccountEdt.getText().toString().equals("")) {
-                googleAccountEdt.setError("write an answer");
-                googleAccountEdt.requestFocus();
-                return false;
-            }
+        }
+        if (googleAccountEdt.getText().toString().isEmpty() || googleAccountEdt.getText().toString().equals("")) {
+            googleAccountEdt.setError("write an answer");
+            googleAccountEdt.requestFocus();
+            return false;
         }
         return true;
     }

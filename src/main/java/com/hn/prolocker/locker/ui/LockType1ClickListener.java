@@ -22,7 +22,7 @@ final class LockType1ClickListener  implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        LockService.selectLockType(activity, 1);
+        LockService.startCreate(activity, 1);
         dialog.dismiss();
     }
 }

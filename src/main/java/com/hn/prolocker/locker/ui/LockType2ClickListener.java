@@ -20,7 +20,7 @@ final class LockType2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LockService.selectLockType(activity, 2);
+        LockService.startCreate(activity, 2);
         dialog.dismiss();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import common.lib.app.analytics.AnalyticsLogger;
-import common.lib.app.helper.core.AccessibilityHelper;
-import common.lib.app.helper.core.AppPrefs;
+import app.analytics.AnalyticsLogger;
+import app.permission.AccessibilityHelper;
+import app.permission.AppPrefs;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.hn.prolocker.R;
@@ -60,13 +60,13 @@ final class RecoveryCodeSaveListener implements View.OnClickListener {
             String answer = answerEdit.getText().toString();
             // The answer is normalized and converted to English digits before encryption, so the
             // same answer entered in other forms or scripts still matches.
-            answerHolder[0] = encryptor.encrypt(AppUtils.toEnglishDigits(AccessibilityHelper.normalize(answer)));
+            answerHolder[0] = encryptor.encrypt(AppUtils.toEnglishDigits(AccessibilityHelper.trimTrailingWhitespace(answer)));
             // The dialog is closed before the preferences are written; if a write throws, the
             // dialog is already gone.
             dialog.dismiss();
             prefs.put(R.string.pref_key_recovery_code_question, (Object) questionHolder[0]);
             prefs.put(R.string.pref_key_recovery_code_answer, (Object) answerHolder[0]);
-            prefs.save();
+            prefs.apply();
             try {
                 // Any failure while refreshing the fragment is caught here so the save is not
                 // affected.
@@ -80,6 +80,6 @@ final class RecoveryCodeSaveListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // This runs even when validation fails or an exception occurs.
-        AnalyticsLogger.logEvent("recovery_code_save_clicked");
+        AnalyticsLogger.logEventWithDefaultContext("recovery_code_save_clicked");
     }
 }

@@ -1,0 +1,21 @@
+package com.hn.prolocker.locker.downloader;
+
+/**
+ * Posted to the main looper on API < 14 only: loads AsyncTask there, as those versions need
+ * AsyncTask's first use on the main thread.
+ */
+class FileDlMainTask implements Runnable {
+    final FileDlService service;
+
+    FileDlMainTask(FileDlService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Class.forName("android.os.AsyncTask");
+        } catch (ClassNotFoundException ignored) {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Reads the library's string resources through the context that AppContextHolder keeps.
+ */
+package ir.garrofen.elaanplus;
+
+final class ResourceHelper {
+
+    static String getString2(int resId) {
+        return AppContextHolder.getAppContext().getString(resId);
+    }
+}
