@@ -43,7 +43,7 @@ public class FileDlService extends IntentService {
         if (android.os.Build.VERSION.SDK_INT < 14) {
             final Looper looper = Looper.getMainLooper();
             Handler handler = new Handler(looper);
-            handler.post(new FileDlMainTask(this));
+            handler.post(new MainThreadTask(this));
         }
 
         AppController.externalDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
