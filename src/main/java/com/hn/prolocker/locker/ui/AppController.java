@@ -95,8 +95,8 @@ public class AppController extends MultiDexApplication {
     }
 
     /**
-     * The channel uses IMPORTANCE_NONE, so its notifications are not shown. It returns false only
-     * when the notification manager is unavailable.
+     * The lock service's channel (IMPORTANCE_MIN: shown without a status-bar icon, as in
+     * NotificationHelper). It returns false only when the notification manager is unavailable.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static boolean createNotificationChannel() {
@@ -108,7 +108,7 @@ public class AppController extends MultiDexApplication {
         if (notificationManager != null) {
             // Create the NotificationChannel with all the parameters.
             NotificationChannel notificationChannel = new NotificationChannel
-                    ("com.hn.prolocker", "AppLockService", NotificationManager.IMPORTANCE_NONE);
+                    ("com.hn.prolocker", "AppLockService", NotificationManager.IMPORTANCE_MIN);
 
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(NotificationCompat.VISIBILITY_PRIVATE);
