@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -51,26 +48,15 @@ public class TextUtilTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        addApp("com.example.notes", "Notes");
-        addApp("com.example.mail", "Mail");
-        addApp("com.example.maps", "Maps");
+        StartApp.addLauncherApp(app, "com.example.notes", "Notes");
+        StartApp.addLauncherApp(app, "com.example.mail", "Mail");
+        StartApp.addLauncherApp(app, "com.example.maps", "Maps");
         StartApp.grantPermissions(app);
         main = (MainActivity) StartApp.launch(app);
         appList = (TextUtil) ((TabPagerAdapter) main.getViewPager().getAdapter()).getItem(0);
         listView = appList.getView().findViewById(R.id.app_list);
     }
 
-    private void addApp(String packageName, String label) {
-        ResolveInfo info = new ResolveInfo();
-        info.nonLocalizedLabel = label;
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
-    }
 
     private View tap(String label) {
         for (int i = 0; i < listView.getChildCount(); i++) {

@@ -7,6 +7,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,6 +52,19 @@ public class StartApp {
                 app.getPackageName() + "/com.hn.prolocker.locker.lock.WindowChangeDetectingService");
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+    }
+
+    /** Installs another app with a launcher entry, for the app list. */
+    public static void addLauncherApp(Application app, String packageName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.nonLocalizedLabel = label;
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
     }
 
     /** Starts the launcher entry of the manifest and returns the activity that ends up in front. */
