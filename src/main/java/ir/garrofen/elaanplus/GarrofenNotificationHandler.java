@@ -3,7 +3,8 @@
  * a "direct" message opens MessagingHandlerActivity at once; any other type posts a notification
  * on the channel for its priority (0-5) whose tap opens it. Keys: type, title, body, url,
  * actionType (intent|download), targetPackage, priority, image, plus the limit keys isLimited reads.
- * A message without actionType opens its target package, by default this app.
+ * A message without actionType is an intent; one without a url opens its target package, by default
+ * this app, and one with a url lets the system choose its handler unless it names a target package.
  */
 package ir.garrofen.elaanplus;
 
@@ -29,9 +30,11 @@ final class GarrofenNotificationHandler {
         Intent intent = new Intent(context, MessagingHandlerActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("title", title);
-        intent.putExtra("url", AppUtils.optStringOr(data, "url", null));
+        String url = AppUtils.optStringOr(data, "url", null);
+        intent.putExtra("url", url);
         intent.putExtra("actionType", AppUtils.optStringOr(data, "actionType", "intent"));
-        intent.putExtra("targetPackage", AppUtils.optStringOr(data, "targetPackage", context.getPackageName()));
+        intent.putExtra("targetPackage", AppUtils.optStringOr(data, "targetPackage",
+                TextUtils.isEmpty(url) ? context.getPackageName() : null));
 
         if ("direct".equals(type)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

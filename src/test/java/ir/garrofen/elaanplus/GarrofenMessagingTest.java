@@ -80,12 +80,18 @@ public class GarrofenMessagingTest {
     }
 
     @Test
-    public void directMessageOpensTheHandlerAndLimitedOneDoesNothing() {
+    public void directMessageOpensItsUrlAndLimitedOneDoesNothing() {
         data.put("type", "direct");
+        data.remove("targetPackage");
         runMessageJob();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MessagingHandlerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("direct", started.getStringExtra("type"));
+        // Without a target package the system chooses the URL's handler.
+        Robolectric.buildActivity(MessagingHandlerActivity.class, started).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://example.org/offer", opened.getDataString());
+        assertNull(opened.getPackage());
 
         data.put("type", "notification");
         data.put("existPackage", "org.example.missing");
