@@ -1,7 +1,6 @@
 // Stand-in for Firebase's FirebaseApp (not served here): holds the application context that the
-// other Firebase stand-ins read their resources from. FirebaseInitProvider hands it over before
-// Application.onCreate; where no content provider was started for the running application
-// (Robolectric starts none), getInstance takes the process's current application instead.
+// other Firebase stand-ins read their resources from. initializeApp hands it over; getInstance
+// takes the process's current application when that differs or nothing was handed over yet.
 package com.google.firebase;
 
 import android.app.Application;

@@ -48,10 +48,6 @@ public class NativeAdManager {
                 .loadAd(new AdRequest.Builder().build());
     }
 
-    public static UnifiedNativeAd getNativeAd() {
-        return nativeAd;
-    }
-
     private static final class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
         @Override
         public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.hn.prolocker.StartApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,6 @@ import app.remoteconfig.AdConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,13 +90,13 @@ public class AdsTest {
     }
 
     @Test
-    public void nativeAdIsPreloadedAtMostOncePerLimitTime() {
+    public void mainScreenPreloadsTheNativeAdAtMostOncePerLimitTime() throws Exception {
         configureAdmob();
-        NativeAdManager.loadNativeAd(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(NativeAdManager.getNativeAd());
+        StartApp.grantPermissions(app);
+        StartApp.launch(app);
+        assertEquals(1, logCount("native ad requested"));
 
-        NativeAdManager.loadNativeAd(app); // within admobNaRqLimitTime (1 minute)
+        StartApp.launch(app); // within admobNaRqLimitTime (1 minute)
         assertEquals(1, logCount("native ad requested"));
     }
 }

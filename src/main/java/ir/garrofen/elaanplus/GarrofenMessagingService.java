@@ -15,7 +15,7 @@ public final class GarrofenMessagingService extends FirebaseMessagingService {
         AppContextHolder.ensureInitialized(getApplicationContext());
 
         if (remoteMessage == null || remoteMessage.getData() == null || remoteMessage.getData().size() == 0) {
-            if (remoteMessage != null && remoteMessage.getNotification() != null) {
+            if (remoteMessage.getNotification() != null) {
                 Logger.log("Garrofen notification received.", Logger.LogLevel.INFO);
                 MessageDispatcher.dispatchMessage(getApplicationContext(), remoteMessage, false);
             }

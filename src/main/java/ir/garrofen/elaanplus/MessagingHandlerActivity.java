@@ -24,7 +24,7 @@ public class MessagingHandlerActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             Bundle extra = getIntent().getExtras();
             if (extra != null) {
-                type = extra.getString("type", "");
+                type = extra.getString("type");
                 title = extra.getString("title");
                 url = extra.getString("url");
                 actionType = extra.getString("actionType");
@@ -32,7 +32,7 @@ public class MessagingHandlerActivity extends AppCompatActivity {
             }
         }
 
-        if ("intent".equalsIgnoreCase(actionType)) {
+        if (actionType.equalsIgnoreCase("intent")) {
             switch (type) {
                 case "notification":
                     GarrofenAnalytics.logEvent("garrofen_notification_clicked");
@@ -43,7 +43,7 @@ public class MessagingHandlerActivity extends AppCompatActivity {
             }
             AppUtils.openAppOrUrl(url, targetPackage);
 
-        } else if ("download".equalsIgnoreCase(actionType)) {
+        } else if (actionType.equalsIgnoreCase("download")) {
             switch (type) {
                 case "notification":
                     GarrofenAnalytics.logEvent("garrofen_notification_download_started");

@@ -1,11 +1,18 @@
 package app.intruder.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.Checkable;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -14,27 +21,38 @@ import com.hn.prolocker.StartApp;
 import com.hn.prolocker.activity.AboutUsActivity;
 import com.hn.prolocker.activity.MainActivity;
 import com.hn.prolocker.activity.PrivacyPolicyActivity;
+import com.hn.prolocker.classes.NotificationHelper;
+import com.hn.prolocker.locker.lock.AppLockService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.permission.AppPrefs;
 import app.ui.adapter.TabPagerAdapter;
 
-/** The menu page (page 2): each row does what it says. */
+/** The menu page (page 2): each row does what it says, the service row turning the locker on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
+    private Application app;
     private MainActivity main;
     private SettingsFragment menu;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
+        AppLockService.stop(app);
         StartApp.grantPermissions(app);
         main = (MainActivity) StartApp.launch(app);
         menu = (SettingsFragment) ((TabPagerAdapter) main.getViewPager().getAdapter()).getItem(2);
@@ -72,5 +90,45 @@ public class SettingsFragmentTest {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("android.app.action.ADD_DEVICE_ADMIN", request.intent.getAction());
         assertEquals(MainActivity.deviceAdminRequestCode, request.requestCode);
+    }
+
+    @Test
+    public void serviceRowTurnsTheLockerOnInTheForegroundAndOffAgain() {
+        new AppPrefs(app).putStringRes(R.string.pref_key_lock_type, R.string.pref_val_lock_type_password)
+                .putString(R.string.pref_key_password, "1234").apply();
+        final List<String> events = new ArrayList<>();
+        IntentFilter filter = new IntentFilter();
+        filter.addCategory(AppLockService.CATEGORY_SERVICE_EVENT);
+        filter.addAction(AppLockService.ACTION_SERVICE_STARTED);
+        filter.addAction(AppLockService.ACTION_SERVICE_STOPPED);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getAction());
+            }
+        }, filter);
+        Checkable serviceSwitch = menu.getView().findViewById(R.id.service_status_sw);
+        while (shadowOf(app).getNextStartedService() != null || shadowOf(app).getNextStoppedService() != null) {
+            // drop what the start-up started or stopped
+        }
+
+        tap(R.id.service_status);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AppLockService.class.getName(), started.getComponent().getClassName());
+        ServiceController<AppLockService> watcher = Robolectric.buildService(AppLockService.class, started).create().startCommand(0, 1);
+        assertEquals(NotificationHelper.getNotificationId(), shadowOf(watcher.get()).getLastForegroundNotificationId());
+        Notification notification = shadowOf(watcher.get()).getLastForegroundNotification();
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("notificationclicked", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(serviceSwitch.isChecked());
+
+        tap(R.id.service_status);
+        assertEquals(AppLockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        watcher.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(serviceSwitch.isChecked());
+        assertEquals(Arrays.asList(AppLockService.ACTION_SERVICE_STARTED, AppLockService.ACTION_SERVICE_STOPPED), events);
     }
 }

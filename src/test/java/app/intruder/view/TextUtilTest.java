@@ -7,17 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.hn.prolocker.R;
 import com.hn.prolocker.StartApp;
 import com.hn.prolocker.activity.MainActivity;
+import com.hn.prolocker.locker.lock.LockService;
 import com.hn.prolocker.locker.ui.AppController;
+import com.hn.prolocker.locker.ui.LockDialogsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,14 +102,16 @@ public class TextUtilTest {
     @Test
     public void withoutALockTheTapAsksForOneAndLocksTheRowOnceItIsSaved() {
         View row = tap("Mail");
-        Dialog lockTypes = ShadowDialog.getLatestDialog();
+        MaterialDialog lockTypes = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(lockTypes.isShowing());
-        assertNotNull(lockTypes.findViewById(R.id.view_group_pattern));
         assertTrue(new AppPrefs(app).getLockedApps().isEmpty());
 
-        // What LockService.finishChange does once the new lock is saved.
-        TextUtil.updateLockType(AppController.getLockType(), AppController.getCurrentView());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LockService lock = LockDialogsTest.chooseLockType(lockTypes, R.id.view_group_pass);
+        for (int entry = 0; entry < 2; entry++) {
+            LockDialogsTest.type(lock, "2580");
+            lock.rootView.findViewById(R.id.lock_footer_b_right).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(Collections.singleton("com.example.mail"), new AppPrefs(app).getLockedApps());
         assertIcon(R.mipmap.lock, row);

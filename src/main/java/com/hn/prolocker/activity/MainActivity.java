@@ -348,14 +348,14 @@ public class MainActivity extends AppCompatActivity {
                 if (!showDialog) {
                     checkLockAndPrompt();
                 } else {
-                    LockDialogs.createLockTypeDialog(AppController.currentActivity);
+                    LockDialogs.createLockTypeDialog(AppController.currentActivity).show();
                 }
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!showDialog) {
                 checkLockAndPrompt();
             } else {
-                LockDialogs.createLockTypeDialog(AppController.currentActivity);
+                LockDialogs.createLockTypeDialog(AppController.currentActivity).show();
             }
         } else {
             if (!Settings.canDrawOverlays(AppController.appContext) || !WelcomeActivity.hasUsageAccess()) {
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
             if (!showDialog) {
                 checkLockAndPrompt();
             } else {
-                LockDialogs.createLockTypeDialog(AppController.currentActivity);
+                LockDialogs.createLockTypeDialog(AppController.currentActivity).show();
             }
         }
         AppPrefs appPrefs = new AppPrefs(AppController.appContext);

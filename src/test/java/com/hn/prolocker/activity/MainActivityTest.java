@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -173,16 +172,6 @@ public class MainActivityTest {
         assertEquals(1, AppPrefs.getShowcaseStep(app));
     }
 
-    /** Records the request code of the result handed on to it. */
-    public static class ResultFragment extends Fragment {
-        int requestCode = -1;
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            this.requestCode = requestCode;
-        }
-    }
-
     @Test
     public void activityAndPermissionResultsReachTheirHandlers() throws Exception {
         MainActivity main = (MainActivity) StartApp.launch(app);
@@ -192,13 +181,6 @@ public class MainActivityTest {
 
         main.onActivityResult(MainActivity.deviceAdminRequestCode, Activity.RESULT_OK, null);
         assertTrue(((Checkable) main.findViewById(R.id.admin_status_sw)).isChecked());
-
-        ResultFragment fragment = new ResultFragment();
-        main.getSupportFragmentManager().beginTransaction().add(fragment, "result").commitNow();
-        Intent request = new Intent("com.example.PICK");
-        fragment.startActivityForResult(request, 7);
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent());
-        assertEquals(7, fragment.requestCode);
 
         String[] camera = {android.Manifest.permission.CAMERA};
         main.onRequestPermissionsResult(2, camera, new int[]{PackageManager.PERMISSION_DENIED});

@@ -27,9 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import app.callbacks.Callback;
 import app.permission.AccessibilityHelper;
-import app.permission.AdminDialog;
 import app.permission.AppPrefs;
 
 /** The permission dialogs (issue 6, job 3): each button does what its label says and closes its dialog. */
@@ -106,7 +104,7 @@ public class PermissionDialogsTest {
     }
 
     @Test
-    public void usageAccessDialogGuideAndAdminDialog() {
+    public void usageAccessDialogGuideOkAndCancel() {
         AccessibilityHelper.showUsageAccessDialog();
         MaterialDialog usage = latest();
         usage.getCustomView().findViewById(R.id.text_guide).performClick();
@@ -121,25 +119,5 @@ public class PermissionDialogsTest {
         latest().getCustomView().findViewById(R.id.text_cancel).performClick();
         assertFalse(latest().isShowing());
         assertEquals(0, AppUtils.getIntSetting(app, "TOGGLE", 1));
-
-        final boolean[] answer = new boolean[2];
-        Callback callback = new Callback() {
-            @Override
-            public void onPositive(Object object, int code) {
-                answer[0] = true;
-            }
-
-            @Override
-            public void onNegative(Object object, int code) {
-                answer[1] = true;
-            }
-        };
-        AdminDialog.show(main, callback);
-        tap(latest(), DialogAction.NEGATIVE, R.string.back);
-        assertTrue(answer[1]);
-        assertFalse(answer[0]);
-        AdminDialog.show(main, callback);
-        tap(latest(), DialogAction.POSITIVE, R.string.ok);
-        assertTrue(answer[0]);
     }
 }

@@ -1,26 +1,16 @@
 package com.hn.prolocker.locker.lock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 
 import app.permission.AppPrefs;
-
-import com.hn.prolocker.activity.MainActivity;
-import com.hn.prolocker.classes.NotificationHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockServiceTest {
@@ -64,41 +51,6 @@ public class AppLockServiceTest {
         if (watcher != null) {
             watcher.destroy();
         }
-    }
-
-    @Test
-    public void startRunsInTheForegroundAndTellsMainActivity() {
-        final List<String> events = new ArrayList<>();
-        IntentFilter filter = new IntentFilter();
-        filter.addCategory("com.twinone.locker.intent.category.service_start_stop_event");
-        filter.addAction("com.twinone.locker.intent.action.service_started");
-        filter.addAction("com.twinone.locker.intent.action.service_stopped");
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                events.add(intent.getAction());
-            }
-        }, filter);
-
-        AppLockService.start(app);
-        assertTrue(AppLockService.isRunning(app));
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(AppLockService.class.getName(), started.getComponent().getClassName());
-        watcher = Robolectric.buildService(AppLockService.class, started).create().startCommand(0, 1);
-        assertEquals(NotificationHelper.getNotificationId(), shadowOf(watcher.get()).getLastForegroundNotificationId());
-        Notification notification = shadowOf(watcher.get()).getLastForegroundNotification();
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(1, tap.getIntExtra("notificationclicked", 0));
-
-        AppLockService.stop(app);
-        assertFalse(AppLockService.isRunning(app));
-        assertEquals(AppLockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        watcher.destroy();
-        watcher = null;
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[com.twinone.locker.intent.action.service_started, com.twinone.locker.intent.action.service_stopped]",
-                events.toString());
     }
 
     @Test

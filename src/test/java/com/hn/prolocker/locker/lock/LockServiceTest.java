@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -285,7 +286,10 @@ public class LockServiceTest {
         View dialog = lock.recoveryDialogView;
         assertEquals("Pet?", ((TextView) dialog.findViewById(R.id.txt_question)).getText().toString());
         EditText answer = dialog.findViewById(R.id.txt_answer);
+        // Readable on the dialog's white: the hint, then the typed answer.
+        assertTrue(Color.luminance(answer.getCurrentHintTextColor()) < 0.5f);
         answer.setText("cat");
+        assertTrue(Color.luminance(answer.getCurrentTextColor()) < 0.5f);
         dialog.findViewById(R.id.txt_ok).performClick();
         idle(100);
         assertNotNull(answer.getError());

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -68,23 +69,29 @@ public class LockDialogsTest {
         MainActivity.isActivityActive = false;
         prefs = new AppPrefs(app);
         AppLockService.stop(app);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppLockService.class),
-                Robolectric.buildService(AppLockService.class).get().onBind(null));
     }
 
     void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Picks a row of the lock type dialog and runs the LockService start that it sends. */
     void chooseLockType(int row) {
-        MaterialDialog dialog = LockDialogs.createLockTypeDialog(activity);
+        lock = chooseLockType(LockDialogs.createLockTypeDialog(activity), row);
+    }
+
+    /** Picks a row of the lock type dialog and runs the LockService start that it sends. */
+    public static LockService chooseLockType(MaterialDialog dialog, int row) {
+        Application app = RuntimeEnvironment.getApplication();
+        // The watcher that the lock screen binds to.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppLockService.class),
+                Robolectric.buildService(AppLockService.class).get().onBind(null));
         dialog.getCustomView().findViewById(row).performClick();
         assertFalse(dialog.isShowing());
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(LockService.class.getName(), intent.getComponent().getClassName());
-        lock = Robolectric.buildService(LockService.class, intent).create().startCommand(0, 1).get();
-        idle(1500);
+        LockService lock = Robolectric.buildService(LockService.class, intent).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return lock;
     }
 
     View find(int id) {
@@ -92,7 +99,11 @@ public class LockDialogsTest {
     }
 
     void type(String digits) {
-        ViewGroup page = (ViewGroup) find(R.id.lock_lockview);
+        type(lock, digits);
+    }
+
+    public static void type(LockService lock, String digits) {
+        ViewGroup page = (ViewGroup) lock.rootView.findViewById(R.id.lock_lockview);
         ViewGroup keypad = (ViewGroup) page.getChildAt(page.getChildCount() - 1);
         for (char digit : digits.toCharArray()) {
             keypad.findViewWithTag(String.valueOf(digit)).performClick();
@@ -199,7 +210,12 @@ public class LockDialogsTest {
     public void recoveryCodeDialogSavesTheOwnQuestionAndTheEncryptedAnswer() {
         MaterialDialog dialog = LockDialogs.createRecoveryCodeDialog();
         View view = dialog.getCustomView();
-        ((Spinner) view.findViewById(R.id.spn_question)).setSelection(4);
+        Spinner questions = view.findViewById(R.id.spn_question);
+        questions.setSelection(4);
+        idle(100);
+        System.out.println("COLOR " + Integer.toHexString(((TextView) questions.getSelectedView()).getCurrentTextColor()) + " " + questions.getSelectedView().getContext() + " " + Integer.toHexString(((TextView) questions.getAdapter().getDropDownView(0, null, questions)).getCurrentTextColor()));
+        // The chosen question is readable on the white dialog.
+        assertTrue(Color.luminance(((TextView) questions.getSelectedView()).getCurrentTextColor()) < 0.5f);
         ((EditText) view.findViewById(R.id.edt_question)).setText("Best friend?");
         ((EditText) view.findViewById(R.id.txt_answer)).setText("Sam ");
         view.findViewById(R.id.txt_ok).performClick();
