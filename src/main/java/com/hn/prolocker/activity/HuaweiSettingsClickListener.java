@@ -1,6 +1,5 @@
 package com.hn.prolocker.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
@@ -17,8 +16,6 @@ class HuaweiSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.huaweiCardDismissed = true;
-        Intent intent = new Intent(activity, PermissionTransparentActivity.class);
-        intent.putExtra("permissionType", "HUAWEI");
-        activity.startActivity(intent);
+        activity.openPermissionHelp("HUAWEI");
     }
 }

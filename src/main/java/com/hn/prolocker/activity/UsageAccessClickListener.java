@@ -1,6 +1,5 @@
 package com.hn.prolocker.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
@@ -15,8 +14,6 @@ class UsageAccessClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(activity, PermissionTransparentActivity.class);
-        intent.putExtra("permissionType", "USAGE_ACCESS");
-        activity.startActivity(intent);
+        activity.openPermissionHelp("USAGE_ACCESS");
     }
 }

@@ -82,6 +82,13 @@ public class WelcomeActivity extends AppCompatActivity {
             pageIndicator.setSelection(page);
     }
 
+    /** Opens the help screen for one permission type, which leads on to the system setting. */
+    void openPermissionHelp(String permissionType) {
+        Intent intent = new Intent(this, PermissionTransparentActivity.class);
+        intent.putExtra("permissionType", permissionType);
+        startActivity(intent);
+    }
+
     /**
      * Posted to the main looper so the pager moves after the current layout pass; page is a layout
      * id, not a position.
