@@ -30,6 +30,7 @@ class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         File file = new File(AppController.cameraPath);
+        boolean deleted = true;
         try {
             if (file.isDirectory()) {
                 // list() returns null on an I/O error; the resulting exception is caught below and
@@ -37,18 +38,16 @@ class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
                 String asset[] = file.list();
                 for (int i = 0; i < asset.length; i++) {
                     File f = new File(file, asset[i]);
-                    // A failed delete is ignored here; success only reflects that no exception was
-                    // thrown.
-                    f.delete();
-                    // Computed before the item counts, so with 4 files it reports 0, 25, 50, 75
-                    // and never reaches 100.
-                    publishProgress(new Integer[]{Integer.valueOf((i * 100) / asset.length)});
+                    // A file that stays behind turns the result into a failure.
+                    deleted &= f.delete();
+                    // Counted after the item, so the last one reports 100.
+                    publishProgress(new Integer[]{Integer.valueOf(((i + 1) * 100) / asset.length)});
                     AppUtils.scanMediaFile(f.getAbsolutePath(), AppController.appContext);
                 }
             }
             // Also reached when the path is not a directory, so a missing folder counts as
             // success.
-            success = true;
+            success = deleted;
         } catch (Exception ex) {
             ex.printStackTrace();
             success = false;

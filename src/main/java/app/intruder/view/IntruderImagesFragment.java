@@ -91,13 +91,14 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
 
     /**
      * Decodes the full file at native size (inScaled off) and sizes the preview from its real
-     * width/height ratio. decodeFile returns null for an unreadable file, so the ratio line would
-     * then throw.
+     * width/height ratio. decodeFile returns null for an unreadable file, which leaves the preview
+     * empty.
      */
     final void loadPreview(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) return;
         float aspectRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
         previewImage.setAspectRatio(aspectRatio);
         String imageUrl = "file://" + path;

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -146,6 +147,19 @@ public class IntruderImagesFragmentTest {
         confirm();
         assertFalse(mail.exists());
         assertEquals(1, listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void viewerOpensOnAPartlyWrittenPhoto() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File cut = new File(AppController.cameraPath, "Cut-2024-03-04_05.06.07.jpg");
+        try (FileOutputStream out = new FileOutputStream(cut)) {
+            out.write("half".getBytes());
+        }
+        open();
+        View row = row(cut);
+        listView.performItemClick(row, listView.getPositionForView(row), 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

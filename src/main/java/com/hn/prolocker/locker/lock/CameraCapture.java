@@ -125,10 +125,8 @@ public class CameraCapture implements SurfaceHolder.Callback, Camera.PictureCall
         String filePath = AppController.cameraPath + File.separator + fileName;
         File pictureFile = new File(filePath);
 
-        try {
-            FileOutputStream fout = new FileOutputStream(pictureFile);
+        try (FileOutputStream fout = new FileOutputStream(pictureFile)) {
             fout.write(data);
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
             photoTaken = true;
@@ -169,14 +167,14 @@ public class CameraCapture implements SurfaceHolder.Callback, Camera.PictureCall
             return;
         }
         try {
-            // Each front-facing camera found replaces the one before, so the last front camera in
-            // index order wins.
+            // The first front-facing camera in index order is opened.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
                     Camera.CameraInfo info = new Camera.CameraInfo();
                     Camera.getCameraInfo(i, info);
                     if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         this.camera = Camera.open(i);
+                        break;
                     }
                 }
             }

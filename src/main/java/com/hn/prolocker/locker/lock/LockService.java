@@ -702,16 +702,14 @@ public class LockService extends Service implements View.OnClickListener, View.O
      * Cancels any active animations or does nothing if no animation is showing
      */
     private void cancelAnimations() {
-        if (hideAnimation != null) {
-            if (state == LockState.HIDING) {
-                hideAnimation.setAnimationListener(null);
-                hideAnimation.cancel();
-                hideAnimation = null;
-            } else if (state == LockState.SHOWING) {
-                showAnimation.setAnimationListener(null);
-                showAnimation.cancel();
-                showAnimation = null;
-            }
+        if (state == LockState.HIDING && hideAnimation != null) {
+            hideAnimation.setAnimationListener(null);
+            hideAnimation.cancel();
+            hideAnimation = null;
+        } else if (state == LockState.SHOWING && showAnimation != null) {
+            showAnimation.setAnimationListener(null);
+            showAnimation.cancel();
+            showAnimation = null;
         }
     }
 

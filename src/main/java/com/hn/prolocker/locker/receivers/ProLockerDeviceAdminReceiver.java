@@ -29,8 +29,8 @@ public class ProLockerDeviceAdminReceiver extends DeviceAdminReceiver
     public void onPasswordChanged(Context context, Intent intent)
     {
         super.onPasswordChanged(context, intent);
-        // After a password change, fragments are set the same way as on disable, using false.
-        MainActivity.applyFragmentState(false);
+        // A password change leaves device admin active.
+        MainActivity.applyFragmentState(true);
     }
 
     @Override

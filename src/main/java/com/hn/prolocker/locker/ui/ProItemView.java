@@ -81,9 +81,7 @@ public class ProItemView extends LinearLayout
         setDescription(descriptionText);
 
         titleView.setTextColor(titleColor);
-        // descriptionColor still holds a resource id, not a color value, and it is passed as a
-        // color here.
-        descriptionView.setTextColor(descriptionColor);
+        descriptionView.setTextColor(getResources().getColor(descriptionColor));
 
 
     }

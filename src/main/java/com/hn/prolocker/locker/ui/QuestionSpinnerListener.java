@@ -26,10 +26,8 @@ final class QuestionSpinnerListener implements AdapterView.OnItemSelectedListene
             questionField.requestFocus();
         } else {
             questionField.setVisibility(View.GONE);
+            questionLabel.setVisibility(View.GONE);
         }
-        // This runs for every selection, so the label always ends up hidden, including at position
-        // 4.
-        questionLabel.setVisibility(View.GONE);
     }
 
     @Override

@@ -213,7 +213,6 @@ public class LockDialogsTest {
         Spinner questions = view.findViewById(R.id.spn_question);
         questions.setSelection(4);
         idle(100);
-        System.out.println("COLOR " + Integer.toHexString(((TextView) questions.getSelectedView()).getCurrentTextColor()) + " " + questions.getSelectedView().getContext() + " " + Integer.toHexString(((TextView) questions.getAdapter().getDropDownView(0, null, questions)).getCurrentTextColor()));
         // The chosen question is readable on the white dialog.
         assertTrue(Color.luminance(((TextView) questions.getSelectedView()).getCurrentTextColor()) < 0.5f);
         ((EditText) view.findViewById(R.id.edt_question)).setText("Best friend?");
