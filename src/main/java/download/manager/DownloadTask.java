@@ -278,7 +278,7 @@ public class DownloadTask {
 
     /**
      * Returns true and overwrites url and downloadId only when a row for the current token exists;
-     * otherwise the fields keep their values.
+     * otherwise url keeps its value and downloadId is cleared, so no earlier download is acted on.
      */
     private boolean restoreFromDatabase() {
         if (!DownloadUtils.isEmpty(token)) {
@@ -305,6 +305,7 @@ public class DownloadTask {
             }
 
         }
+        downloadId = -1;
         return false;
     }
 

@@ -166,6 +166,10 @@ public class MessageActionsTest {
             shadowOf(request).setStatus(states[i]);
             assertEquals(expected[i], task.getStatus(token));
         }
+        // A token with no record, asked of the same task, neither reports nor removes that download.
+        assertEquals(DownloadStatus.CANCELED, task.getStatus("messaging_none"));
+        task.cancel("messaging_none");
+        assertEquals(2, downloads.getRequestCount());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         File apk = new File(shadowOf(request).getDestination().getPath());

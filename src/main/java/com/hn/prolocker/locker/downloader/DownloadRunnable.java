@@ -20,6 +20,7 @@ class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
+        boolean readError = false;
         try {
             URL url = new URL(downloader.url);
             URLConnection connection = url.openConnection();
@@ -61,18 +62,22 @@ class DownloadRunnable implements Runnable {
                 }
             }
 
+            if (connection.getContentLength() < 0) {
+                downloader.totalBytes = downloader.downloadedBytes; // no length sent: the stream ended with the file
+            }
             if (downloader.listener != null && downloader.totalBytes == downloader.downloadedBytes) {
                 downloader.listener.onResult(1); // download complete
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            readError = true;
             if (downloader.listener != null) {
                 downloader.listener.onResult(-2); // connection or read error
             }
         } finally {
             try {
-                if (downloader.listener != null && downloader.totalBytes > downloader.downloadedBytes) {
+                if (downloader.listener != null && !readError && downloader.totalBytes > downloader.downloadedBytes) {
                     downloader.listener.onResult(-1); // incomplete download
                 }
 

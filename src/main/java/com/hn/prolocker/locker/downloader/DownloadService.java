@@ -80,7 +80,7 @@ public class DownloadService extends IntentService {
 
             mNotificationManager.notify(-1, notification);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -112,8 +112,10 @@ public class DownloadService extends IntentService {
             final FileDownloader downloader = new FileDownloader();
             downloader.setListener(new UpdateDownloadListener(this))
                     .setUrl(downloadPath)
-                    .setLocalPath(tempFilePath)
-                    .start2();
+                    .setLocalPath(tempFilePath);
+            // Runs on this service's worker thread, so a later intent waits and cannot overwrite the
+            // fields the listener reads.
+            new DownloadRunnable(downloader).run();
         }
     }
 

@@ -142,6 +142,23 @@ public class DownloaderTest {
     }
 
     @Test
+    public void aSecondApkIntentLeavesTheFirstDownloadItsOwnFiles() throws Exception {
+        FileDlService service = Robolectric.buildIntentService(FileDlService.class).create().get();
+        service.onHandleIntent(new Intent(app, FileDlService.class).putExtra("id", "44").putExtra("title", "Game")
+                .putExtra("downloadPath", server.url("/plain.apk").toString()).putExtra("adsPackage", "com.example.game"));
+        service.onHandleIntent(new Intent(app, FileDlService.class).putExtra("id", "45").putExtra("title", "Other")
+                .putExtra("downloadPath", server.url("/missing.apk").toString()).putExtra("adsPackage", "com.example.other"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppUtils.getStringSetting(app, "dlAppInfo", null) != null;
+            }
+        });
+        File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "game-44.apk");
+        assertEquals("Game##com.example.game##" + apkFile.getPath() + "##0", AppUtils.getStringSetting(app, "dlAppInfo", null));
+        assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
+    }
+
+    @Test
     public void failedApkDownloadRemovesTheTempFile() throws Exception {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
