@@ -1,8 +1,7 @@
 package com.hn.prolocker.activity;
 
 /**
- * Deferred scroll to the page holding a layout id. The animate flag is inverted before it is
- * passed to setCurrentItem.
+ * Deferred scroll to the page holding a layout id, animated when the animate flag is set.
  */
 class ScrollToPageRunnable implements Runnable {
     final WelcomeActivity welcomeActivity;
@@ -17,6 +16,6 @@ class ScrollToPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        welcomeActivity.viewPager.setCurrentItem(welcomeActivity.findLayoutIndex(welcomeActivity.layouts, page), !animate);
+        welcomeActivity.viewPager.setCurrentItem(welcomeActivity.findLayoutIndex(welcomeActivity.layouts, page), animate);
     }
 }

@@ -252,12 +252,16 @@ public class WelcomeActivity extends AppCompatActivity {
         cardView.setOnClickListener(new FinishIntroListener(this));
 
         // Page order matters: findLayoutIndex returns 0 for missing pages and the last page shows
-        // the finish card. Below API 21 on non-Huawei devices layouts stays null.
+        // the finish card. Below API 21 on non-Huawei devices only the start page is shown.
         if (Build.VERSION.SDK_INT < 21) {
             if (isHuawei()) {
                 layouts = new int[]{
                         R.layout.welcome_start,
                         R.layout.welcome_huawei
+                };
+            } else {
+                layouts = new int[]{
+                        R.layout.welcome_start
                 };
             }
         } else if (Build.VERSION.SDK_INT < 23) {
@@ -563,6 +567,7 @@ public class WelcomeActivity extends AppCompatActivity {
         setIndicatorPage(0);
         nextButton.setVisibility(View.VISIBLE);
         if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
             nextButton.setOnClickListener(new NextButtonListener(this));
         }

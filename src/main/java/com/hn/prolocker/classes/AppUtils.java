@@ -488,7 +488,7 @@ public class AppUtils {
         if (defImage > 0) {
             options.placeholder(defImage);
         }
-        if (!noCrossFade){
+        if (noCrossFade){
             options.dontAnimate();
         }
 
@@ -552,7 +552,7 @@ public class AppUtils {
         if (defImage > 0) {
             options.placeholder(defImage);
         }
-        if (!noCrossFade){
+        if (noCrossFade){
             options.dontAnimate();
         }
         RequestBuilder<Drawable> request = null;
@@ -609,7 +609,7 @@ public class AppUtils {
             options.placeholder(defImage);
         }
 
-        if (!noCrossFade){
+        if (noCrossFade){
             options.dontAnimate();
         }
 
@@ -666,7 +666,7 @@ public class AppUtils {
         if (defImage > 0) {
             options.placeholder(defImage);
         }
-        if (!noCrossFade){
+        if (noCrossFade){
             options.dontAnimate();
         }
 
@@ -1202,8 +1202,8 @@ public class AppUtils {
      * @param activity resources
      */
     public static boolean showCameraPermissionDialog(Activity activity) {
-        // Any exception while building or showing is caught and logged. The method returns true on
-        // both paths.
+        // Any exception while building or showing is caught and logged, and the method returns
+        // false.
         try {
             final MaterialDialog mMaterialDialog = new MaterialDialog.Builder(activity)
                     .buttonsGravity(GravityEnum.START)
@@ -1249,7 +1249,7 @@ public class AppUtils {
         } catch (Exception e) {
             com.crashlytics.android.Crashlytics.log("permissionDialog in MainActivity line 255");
         }
-        return true;
+        return false;
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -166,6 +168,21 @@ public class WelcomeActivityTest {
         welcome.cardView.performClick();
         assertTrue(welcome.isFinishing());
         assertTrue(AccessibilityHelper.getShowIntro(app));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void belowApi21ANonHuaweiFirstRunShowsTheStartPageAndGoesOnToTheMainScreen() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            startIntro();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(1, welcome.viewPager.getAdapter().getCount());
+        assertTrue(welcome.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
