@@ -83,7 +83,7 @@ public class AlarmSettingsFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Always returns true, even when building or showing the dialog throws.
+     * Returns false when building or showing the dialog throws.
      */
     public static boolean showCameraPermissionDialog() {
         try {
@@ -100,7 +100,7 @@ public class AlarmSettingsFragment extends Fragment implements View.OnClickListe
             return true;
         } catch (Exception e) {
             Crashlytics.log("permissionDialog in AlarmSettingFragment  line 276");
-            return true;
+            return false;
         }
     }
 
