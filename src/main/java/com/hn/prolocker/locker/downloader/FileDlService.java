@@ -63,10 +63,8 @@ public class FileDlService extends IntentService {
             final FileDownloader downloader = new FileDownloader();
             downloader.setListener(new FileDlListener(this))
                     .setUrl(downloadPath)
-                    .setLocalPath(tempFilePath);
-            // Runs on this service's worker thread, so a later intent waits and cannot overwrite the
-            // fields the listener reads.
-            new DownloadRunnable(downloader).run();
+                    .setLocalPath(tempFilePath)
+                    .start2();
         }
     }
 

@@ -19,8 +19,12 @@ public class FileDownloader {
     String localPath;
     DownloadListener listener;
 
+    /**
+     * Downloads on the caller's thread: the services call it from their worker thread, so a later
+     * intent waits and cannot overwrite the fields that the listener reads.
+     */
     public FileDownloader start2() {
-        new Thread(new DownloadRunnable(this)).start();
+        new DownloadRunnable(this).run();
         return this;
     }
 
