@@ -15,6 +15,7 @@ import okhttp3.Response;
 import okhttp3.HttpUrl;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import android.support.annotation.NonNull;
 
@@ -81,7 +82,7 @@ final class ApiClientFactory {
             apiClient = new Retrofit.Builder()
                     .baseUrl(MessageDispatcher.getMetaDataValue("GarrofenBaseUrl", "https://service.example/en/api/v1/"))
                     .client(httpClient)
-                    .addConverterFactory(i.a.a.a_2.a())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
 
