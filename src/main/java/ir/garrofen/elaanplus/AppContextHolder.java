@@ -44,10 +44,10 @@ public final class AppContextHolder {
                         String message;
                         int logLevel;
                         if (!task.isSuccessful()) {
-                            message = ResourceHelper.getString2(R.string.topic_subscription_failed);
+                            message = ResourceHelper.getString(R.string.topic_subscription_failed);
                             logLevel = Logger.LogLevel.ERROR;
                         } else {
-                            message = ResourceHelper.getString2(R.string.topic_subscription_successful);
+                            message = ResourceHelper.getString(R.string.topic_subscription_successful);
                             logLevel = Logger.LogLevel.INFO;
                         }
 

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 
 final class AppInfo {
 
-    static String getPackageName2() {
+    static String getPackageName() {
         Context context = AppContextHolder.getAppContext();
         if (context != null) {
             return context.getPackageName();
@@ -59,7 +59,7 @@ final class AppInfo {
         PackageManager packageManager = AppContextHolder.getAppContext().getPackageManager();
         if (packageManager != null) {
             try {
-                PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName2(), 0);
+                PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
                 if (packageInfo != null) {
                     return packageInfo.versionCode;
                 } else {

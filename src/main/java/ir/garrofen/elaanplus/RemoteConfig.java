@@ -69,7 +69,7 @@ public class RemoteConfig {
                     }
                 }
             } else {
-                Logger.log(ResourceHelper.getString2(R.string.network_not_available), Logger.LogLevel.ERROR);
+                Logger.log(ResourceHelper.getString(R.string.network_not_available), Logger.LogLevel.ERROR);
             }
         } else {
             Logger.init();
@@ -81,7 +81,7 @@ public class RemoteConfig {
             RemoteConfigCache.saveLastStatusTime();
             configCall = ApiClientFactory
                     .createService(RemoteConfigService.class)
-                    .fetchRemoteConfig(AppInfo.getPackageName2());
+                    .fetchRemoteConfig(AppInfo.getPackageName());
 
             Logger.log("RemoteConfig request sent", Logger.LogLevel.INFO);
 

@@ -5,7 +5,7 @@ package ir.garrofen.elaanplus;
 
 final class ResourceHelper {
 
-    static String getString2(int resId) {
+    static String getString(int resId) {
         return AppContextHolder.getAppContext().getString(resId);
     }
 }
