@@ -600,7 +600,7 @@ public class DownloadTask {
     /**
      * See {@link Request#setAllowedOverRoaming(boolean)} for more info
      */
-    public DownloadTask setAllowedOverRoaming2(boolean allowedOverRoaming) {
+    public DownloadTask setAllowedOverRoaming(boolean allowedOverRoaming) {
         this.allowedOverRoaming = allowedOverRoaming;
         return this;
 
@@ -610,7 +610,7 @@ public class DownloadTask {
     /**
      * See {@link Request#setVisibleInDownloadsUi(boolean)} for more info
      */
-    public DownloadTask setVisibleInDownloadsUi2(boolean visibleInDownloadsUi) {
+    public DownloadTask setVisibleInDownloadsUi(boolean visibleInDownloadsUi) {
         this.visibleInDownloadsUi = visibleInDownloadsUi;
         return this;
     }
@@ -619,7 +619,7 @@ public class DownloadTask {
     /**
      * See {@link Request#setNotificationVisibility(int)} for more info
      */
-    public DownloadTask setNotificationVisibility2(int notificationVisibility) {
+    public DownloadTask setNotificationVisibility(int notificationVisibility) {
         this.notificationVisibility = notificationVisibility;
         return this;
     }
@@ -627,7 +627,7 @@ public class DownloadTask {
     /**
      * See {@link Request#setTitle(CharSequence)} for more info
      */
-    public DownloadTask setTitle2(String title) {
+    public DownloadTask setTitle(String title) {
         this.title = title;
         return this;
     }

@@ -61,14 +61,14 @@ public class MessagingHandlerActivity extends AppCompatActivity {
             request.setUrl(this.url);
             request.setToken("messaging_" + System.currentTimeMillis());
             request.setKeepRecord(false);
-            request.setAllowedOverRoaming2(true);
-            request.setVisibleInDownloadsUi2(true);
+            request.setAllowedOverRoaming(true);
+            request.setVisibleInDownloadsUi(true);
             request.setDescription("در حال دانلود...");
             request.setAllowScanning(Boolean.TRUE);
-            request.setNotificationVisibility2(DownloadManager.Request.VISIBILITY_VISIBLE);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             request.setDestination(AppUtils.DOWNLOAD_DIR, DownloadUtils.fileNameFromUrl(url));
-            request.setTitle2(title);
+            request.setTitle(title);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 request.setAllowedOverMetered(true);
             }
