@@ -113,7 +113,7 @@ public class DownloadService extends IntentService {
             downloader.setListener(new UpdateDownloadListener(this))
                     .setUrl(downloadPath)
                     .setLocalPath(tempFilePath)
-                    .start2();
+                    .start();
         }
     }
 

@@ -64,7 +64,7 @@ public class FileDlService extends IntentService {
             downloader.setListener(new FileDlListener(this))
                     .setUrl(downloadPath)
                     .setLocalPath(tempFilePath)
-                    .start2();
+                    .start();
         }
     }
 

@@ -23,7 +23,7 @@ public class FileDownloader {
      * Downloads on the caller's thread: the services call it from their worker thread, so a later
      * intent waits and cannot overwrite the fields that the listener reads.
      */
-    public FileDownloader start2() {
+    public FileDownloader start() {
         new DownloadRunnable(this).run();
         return this;
     }

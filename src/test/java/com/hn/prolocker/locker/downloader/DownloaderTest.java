@@ -205,7 +205,7 @@ public class DownloaderTest {
     private Recorder download(String path, File file) throws Exception {
         final Recorder recorder = new Recorder();
         new FileDownloader().setListener(recorder).setUrl(server.url(path).toString())
-                .setLocalPath(file.getPath()).start2();
+                .setLocalPath(file.getPath()).start();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return !recorder.results.isEmpty();
