@@ -547,11 +547,11 @@ final class AppUtils {
             if (!TextUtils.isEmpty(deviceId)) {
                 if (AppInfo.hasPhoneStatePermission()) {
                     TelephonyHelper telephonyHelper = TelephonyHelper.getInstance(AppContextHolder.getAppContext());
-                    String deviceId1 = telephonyHelper.getDeviceId();
-                    String deviceId2 = telephonyHelper.getSecondDeviceId();
+                    String firstDeviceId = telephonyHelper.getDeviceId();
+                    String secondDeviceId = telephonyHelper.getSecondDeviceId();
                     // A match on either telephony ID skips this block and falls through to return
                     // false.
-                    if (!deviceId.equals(deviceId1) && !deviceId.equals(deviceId2)) {
+                    if (!deviceId.equals(firstDeviceId) && !deviceId.equals(secondDeviceId)) {
                         return !deviceId.equalsIgnoreCase(getDeviceUuid()) &&
                                 !deviceId.equalsIgnoreCase(AppUtils.getAndroidId()) &&
                                 !deviceId.equalsIgnoreCase(DeviceIdentity.getDeviceUuid());
