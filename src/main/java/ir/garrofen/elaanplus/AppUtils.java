@@ -645,7 +645,7 @@ final class AppUtils {
         try {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
             requestBuilder.load(imageUrl);
-            bitmap = (Bitmap) requestBuilder.apply(requestOptions).submit(100, 100).get();
+            bitmap = requestBuilder.apply(requestOptions).submit(100, 100).get();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class MessagingHandlerActivity extends AppCompatActivity {
             request.setAllowedOverRoaming(true);
             request.setVisibleInDownloadsUi(true);
             request.setDescription("در حال دانلود...");
-            request.setAllowScanning(Boolean.TRUE);
+            request.setAllowScanning(true);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             request.setDestination(AppUtils.DOWNLOAD_DIR, DownloadUtils.fileNameFromUrl(url));
