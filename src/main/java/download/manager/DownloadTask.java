@@ -68,8 +68,8 @@ public class DownloadTask {
         this.bytesSoFar = 0;
         // -1 marks an unknown total size; progress is only computed when the total is positive.
         this.totalBytes = -1;
-        this.notificationVisibility = 1;
-        this.allowedNetworkTypes = 3;
+        this.notificationVisibility = DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED;
+        this.allowedNetworkTypes = DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI;
         this.allowScanning = false;
         this.allowedOverRoaming = false;
         this.visibleInDownloadsUi = true;

@@ -47,7 +47,7 @@ public class DownloadService extends IntentService {
                     .getApplicationContext().getPackageName(),
                     R.layout.update_small_custom_notification);
             viewIntent = new Intent(Intent.ACTION_VIEW);
-            viewIntent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.hn.prolocker.fileProvider", new File(apkFilePath)) : Uri.fromFile(new File(apkFilePath)), "application/vnd" +
+            viewIntent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.hn.prolocker.fileProvider", new File(apkFilePath)) : Uri.fromFile(new File(apkFilePath)), "application/vnd" +
                     ".android.package-archive");
 
             viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -74,7 +74,7 @@ public class DownloadService extends IntentService {
             notification.defaults |= Notification.DEFAULT_LIGHTS;
 
             NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mNotificationManager.createNotificationChannel(new NotificationChannel(UPDATE_CHANNEL_ID, "Update", NotificationManager.IMPORTANCE_DEFAULT));
             }
 
@@ -96,7 +96,7 @@ public class DownloadService extends IntentService {
             targetPackageName = extras.getString("targetPkgName");
         }
 
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Post to the main thread's looper
             final Looper looper = Looper.getMainLooper();
             Handler handler = new Handler(looper);

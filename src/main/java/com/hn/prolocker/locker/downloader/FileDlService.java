@@ -40,7 +40,7 @@ public class FileDlService extends IntentService {
             adsPackage = extras.getString("adsPackage");
         }
 
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             final Looper looper = Looper.getMainLooper();
             Handler handler = new Handler(looper);
             handler.post(new MainThreadTask(this));
