@@ -7,34 +7,35 @@
  */
 package ir.garrofen.elaanplus;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class PrefStore {
     private static String PREFS_NAME = "garrofen_plus_settings";
 
     static void putStringPref(String key, String value) {
-        final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     static void putIntPref(String key, int value) {
-        final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.apply();
     }
 
     static void putLongPref(String key, long value) {
-        final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
     static String getStringPref(String key, String defaultValue) {
-        final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, defaultValue);
     }
 
@@ -44,7 +45,7 @@ final class PrefStore {
     static int getIntPref(String key) {
         int ret = 180;
         try {
-            final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, 0);
+            final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             ret = settings.getInt(key, 180);
         } catch (Exception ignored) {
         }
@@ -57,7 +58,7 @@ final class PrefStore {
     static long getLongPref(String key) {
         long ret = 0;
         try {
-            final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, 0);
+            final SharedPreferences settings = AppContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             ret = settings.getLong(key, 0);
         } catch (Exception ignored) {
         }
