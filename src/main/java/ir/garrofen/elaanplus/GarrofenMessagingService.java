@@ -5,9 +5,9 @@ import com.google.firebase.messaging.RemoteMessage;
 
 public final class GarrofenMessagingService extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Logger.log("Fcm new token: " + s, Logger.LogLevel.INFO);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Logger.log("Fcm new token: " + token, Logger.LogLevel.INFO);
     }
 
     @Override
