@@ -20,24 +20,24 @@ class PrivacyWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // The wait UI is hidden once loading finishes; after an error its text stays.
         activity.progressBar.setVisibility(View.GONE);
         if (!failed) activity.waitText.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int n, String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         failed = true;
         activity.progressBar.setVisibility(View.GONE);
         // The error description replaces the wait text.
-        activity.waitText.setText(s);
+        activity.waitText.setText(description);
         activity.waitText.setVisibility(View.VISIBLE);
     }
 

@@ -16,10 +16,10 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int pos, float arg1, int arg2) {
+    public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
         // An offset of 0 pixels means the page is fully settled, so the indicator updates only
         // then.
-        if (arg2 == 0) {
+        if (positionOffsetPixels == 0) {
             activity.setIndicatorPage(pos);
         }
     }
@@ -46,7 +46,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
