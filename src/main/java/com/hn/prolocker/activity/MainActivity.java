@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 5 && resultCode == RESULT_OK) {
             final String realPath = data.getData().toString();
             AppPrefs appPrefs = new AppPrefs(this);
-            appPrefs.put(R.string.pref_key_background, (Object) realPath).apply();
+            appPrefs.put(R.string.pref_key_background, realPath).apply();
             message = "Please wait ...";
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             AnalyticsLogger.logEventWithDefaultContext("lock_background_selected_from_gallery");
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         if (deviceAdminRequestCode == requestCode && resultCode == RESULT_OK) {
             try {
                 AppPrefs appPrefs = new AppPrefs(AppController.appContext);
-                appPrefs.put(R.string.pref_key_lock_fingerprint, Boolean.valueOf(true));
+                appPrefs.put(R.string.pref_key_lock_fingerprint, true);
                 AnalyticsLogger.logEventWithDefaultContext("device_admin_activated");
                 if (lockSettingsFragment != null) {
                     lockSettingsFragment.setAdminChecked(true);
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
             AppUtils.showStoragePermissionDialog(this);
         }
-        AppUtils.createMessageTable((Context) this);
+        AppUtils.createMessageTable(this);
 
         if (AppUtils.getIntSetting(getApplicationContext(), "PASSWORD", 1) == 1 && AppUtils.getIntSetting(getApplicationContext(), "TOGGLE", 0) == 1) {
             AppLockService.ensureRunning(getApplicationContext());
@@ -572,23 +572,23 @@ public class MainActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showShowcaseIfNeeded();
                 }
-                ArrayList<String> permissions1 = new ArrayList<>();
-                if (!AppUtils.checkStoragePermission(this, permissions1)) {
+                ArrayList<String> pendingPermissions = new ArrayList<>();
+                if (!AppUtils.checkStoragePermission(this, pendingPermissions)) {
                     showPermissionDialog();
                 }
                 AppUtils.updateCameraPref();
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    AppPrefs appPrefs3 = new AppPrefs(AppController.appContext);
-                    appPrefs3.put(R.string.pref_key_camera, Boolean.valueOf(true)).apply();
+                    AppPrefs appPrefs = new AppPrefs(AppController.appContext);
+                    appPrefs.put(R.string.pref_key_camera, true).apply();
                     recordsFragment.refreshCameraIcon(true);
                     selfieFragment.setCameraEnabled(true);
                     AnalyticsLogger.logEventWithDefaultContext("camera_permission_granted");
                 } else {
                     AnalyticsLogger.logEventWithDefaultContext("camera_permission_revoked");
-                    AppPrefs appPrefs2 = new AppPrefs(AppController.appContext);
-                    appPrefs2.put(R.string.pref_key_camera, Boolean.valueOf(false)).apply();
+                    AppPrefs appPrefs = new AppPrefs(AppController.appContext);
+                    appPrefs.put(R.string.pref_key_camera, false).apply();
                     recordsFragment.refreshCameraIcon(false);
                     selfieFragment.setCameraEnabled(false);
                 }
