@@ -83,7 +83,7 @@ public abstract class AccessibilityHelper {
             return;
         }
         // setBackground exists only from API 16, so older devices use the deprecated call.
-        if(Build.VERSION.SDK_INT < 16) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(background);
         } else {
             v.setBackground(background);
@@ -97,9 +97,8 @@ public abstract class AccessibilityHelper {
     public static void openAccessibilitySettings(boolean userRegistered) {
         if(isServiceRunning(AppController.appContext, WindowChangeDetectingService.class)) {
             Intent myIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting from the
-            // application context.
-            myIntent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting from the application context.
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppController.appContext.startActivity(myIntent);
         } else {
             AppUtils.showAccessibilityDialog(AppController.currentActivity,false);

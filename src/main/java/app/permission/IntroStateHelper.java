@@ -12,10 +12,7 @@ public class IntroStateHelper {
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
 
     Context context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int modePrivate = 0;
+    int modePrivate = Context.MODE_PRIVATE;
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;

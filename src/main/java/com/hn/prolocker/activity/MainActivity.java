@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         try {
-            if (resultCode == 0 && requestCode == 3 && !AppUtils.enabled) {
+            if (resultCode == RESULT_CANCELED && requestCode == 3 && !AppUtils.enabled) {
                 AppUtils.putIntSetting(this, "GET", 900);
                 message = getString(R.string.thanks_for_comments);
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 AppUtils.putIntSetting(this, "TOGGLE", 0);
                 AppLockService.stop(this);

@@ -115,7 +115,7 @@ public class WelcomeActivity extends AppCompatActivity {
     void showIntroPages(boolean animate) {
         initPager();
         if (viewPager == null) return;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             nextButton.setVisibility(View.VISIBLE);
             if (!hasUsageAccess()) {
                 viewPager.setCurrentItem(findLayoutIndex(layouts, R.layout.welcome_usage), true);
@@ -136,7 +136,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     cardView.setVisibility(View.GONE);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 23 && !canDrawOverlays()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !canDrawOverlays()) {
                 scrollToPage(R.layout.welcome_overlay, animate);
                 nextButton.setVisibility(View.GONE);
                 cardView.setVisibility(View.GONE);
@@ -155,12 +155,12 @@ public class WelcomeActivity extends AppCompatActivity {
      * the intro can be skipped.
      */
     public static boolean shouldSkipIntro() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Below API 21 only Huawei devices get permission pages, and only the Huawei setup
             // step applies.
             return !isHuawei() || AccessibilityHelper.getHuaweiProtectedService(AppController.appContext);
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (isHuawei()) {
                 return hasUsageAccess() && AccessibilityHelper.isAccessibilityServiceEnabled() && AccessibilityHelper.getHuaweiProtectedService(AppController.appContext);
             }
@@ -180,10 +180,10 @@ public class WelcomeActivity extends AppCompatActivity {
     void updateNavigation(int page) {
         nextButton.setVisibility(View.VISIBLE);
         // Below API 21 there are no permission checks, so navigation is left free.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (layouts[page] == R.layout.welcome_start || hasUsageAccess()) {
-                if (AccessibilityHelper.isAccessibilityServiceEnabled() || Build.VERSION.SDK_INT >= 23) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                if (AccessibilityHelper.isAccessibilityServiceEnabled() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (layouts[page] == R.layout.welcome_start || layouts[page] == R.layout.welcome_usage || canDrawOverlays()) {
                             if (layouts[page] == R.layout.welcome_start || layouts[page] == R.layout.welcome_usage || layouts[page] == R.layout.welcome_overlay || AccessibilityHelper.isAccessibilityServiceEnabled()) {
                                 return;
@@ -253,7 +253,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // Page order matters: findLayoutIndex returns 0 for missing pages and the last page shows
         // the finish card. Below API 21 on non-Huawei devices only the start page is shown.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (isHuawei()) {
                 layouts = new int[]{
                         R.layout.welcome_start,
@@ -264,7 +264,7 @@ public class WelcomeActivity extends AppCompatActivity {
                         R.layout.welcome_start
                 };
             }
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (isHuawei()) {
                 layouts = new int[]{
                         R.layout.welcome_start,
@@ -334,7 +334,7 @@ public class WelcomeActivity extends AppCompatActivity {
         buttonPrev.setTypeface(AppController.primaryTypeface);
         TextView header = mView.findViewById(R.id.txt_title);
         header.setTypeface(AppController.secondaryTypeface);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!hasUsageAccess()) {
                 buttonPrev.setOnClickListener(new UsageAccessClickListener(this));
             } else {
@@ -402,7 +402,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private static boolean canDrawOverlays() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return Settings.canDrawOverlays(AppController.appContext);
@@ -470,7 +470,7 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void setTransparentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -491,7 +491,7 @@ public class WelcomeActivity extends AppCompatActivity {
         buttonPrev.setTypeface(AppController.primaryTypeface);
         TextView header = mView.findViewById(R.id.txt_title);
         header.setTypeface(AppController.secondaryTypeface);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(AppController.appContext)) {
                 buttonPrev.setOnClickListener(new OverlayPermissionClickListener(this));
             } else {
@@ -522,7 +522,7 @@ public class WelcomeActivity extends AppCompatActivity {
         buttonPrev.setTypeface(AppController.primaryTypeface);
         TextView header = mView.findViewById(R.id.txt_title);
         header.setTypeface(AppController.secondaryTypeface);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!AccessibilityHelper.isAccessibilityServiceEnabled()) {
                 buttonPrev.setOnClickListener(new AccessibilityClickListener(this));
             } else {
