@@ -4,7 +4,7 @@ package app.permission;
  * Reporting hooks whose bodies are empty, so every call here has no effect.
  */
 public class AppLogger {
-    public static void reportScreenView(String s) {
+    public static void reportScreenView(String name) {
     }
 
     public static void reportButtonTap(String name) {
@@ -16,7 +16,7 @@ public class AppLogger {
     public static void reportPermissionGranted(String name) {
     }
 
-    public static void reportSettingsOpened(String s) {
+    public static void reportSettingsOpened(String name) {
     }
 
     public static void reportError(String name) {

@@ -11,16 +11,16 @@ import com.hn.prolocker.classes.AppUtils;
  */
 class ActiveButtonClickListener implements View.OnClickListener {
     final WelcomeActivity welcomeActivity;
-    final String eventKey;
+    final String statusText;
 
-    ActiveButtonClickListener(WelcomeActivity welcomeActivity, String eventKey) {
+    ActiveButtonClickListener(WelcomeActivity welcomeActivity, String statusText) {
         this.welcomeActivity = welcomeActivity;
-        this.eventKey = eventKey;
+        this.statusText = statusText;
     }
 
     @Override
     public void onClick(View view) {
-        AppUtils.showToast(welcomeActivity, eventKey, Toast.LENGTH_SHORT);
+        AppUtils.showToast(welcomeActivity, statusText, Toast.LENGTH_SHORT);
         int mLayoutIndex = welcomeActivity.viewPager.getCurrentItem() + 1;
         if (mLayoutIndex <= welcomeActivity.layouts.length - 1)
             welcomeActivity.viewPager.setCurrentItem(mLayoutIndex);

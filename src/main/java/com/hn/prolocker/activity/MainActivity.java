@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
     static long lastBackPressTime;
     public static int lastPermissionRequestCode;
     static int currentTab;
-    private static DialogCallback unlockHelper;
+    private static DialogCallback dialogQueue;
     private static SettingsFragment lockSettingsFragment;
     protected static Fragment currentFragment;
     private TextUtil searchFragment;
@@ -375,9 +375,9 @@ public class MainActivity extends AppCompatActivity {
         }
         AppPrefs appPrefs = new AppPrefs(AppController.appContext);
         if (appPrefs.getString(R.string.pref_key_recovery_code_question) == null) {
-            unlockHelper.add(LockDialogs.createRecoveryCodeDialog());
+            dialogQueue.add(LockDialogs.createRecoveryCodeDialog());
         }
-        unlockHelper.start();
+        dialogQueue.start();
         return true;
     }
 
@@ -385,8 +385,8 @@ public class MainActivity extends AppCompatActivity {
         if (AppLockService.isRunning(AppController.appContext)) {
             AppLockService.stop(AppController.appContext);
         } else {
-            if (LockDialogs.showLockTypeDialog(AppController.currentActivity, unlockHelper)) {
-                unlockHelper.start();
+            if (LockDialogs.showLockTypeDialog(AppController.currentActivity, dialogQueue)) {
+                dialogQueue.start();
                 return false;
             } else {
                 AppLockService.start(AppController.currentActivity);
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
         bottomBar.setCurrentItem(0);
         lastTab = currentTab;
         handleSearchIntent();
-        unlockHelper = new DialogCallback();
+        dialogQueue = new DialogCallback();
         handleUnlockIntent(false);
         if (notificationClicked != 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppUtils.getIntSetting(getApplicationContext(), "TOGGLE", 0) == 1) {
             if (!WelcomeActivity.hasUsageAccess()) {
