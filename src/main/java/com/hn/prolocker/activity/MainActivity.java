@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Exits on a second back press within two seconds, otherwise shows a hint
-    private Boolean handleBackPress(KeyEvent event) {
+    private boolean handleBackPress(KeyEvent event) {
         boolean handled;
         if (event.getDownTime() - lastBackPressTime < 2000L) {
             finish();
