@@ -1,6 +1,7 @@
 package com.hn.prolocker.locker.lock;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
@@ -15,7 +16,7 @@ class CancelFingerprintClickListener implements View.OnClickListener {
         this.service = lockService;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View view) {
         try {

@@ -129,7 +129,7 @@ public class LockService extends Service implements View.OnClickListener, View.O
         if (rightButtonMode != RightButtonMode.CONFIRM) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) getApplicationContext().getSystemService(Context.FINGERPRINT_SERVICE);
             if (fingerprintManager != null) {
                 if (fingerprintManager.isHardwareDetected()) {
@@ -305,7 +305,7 @@ public class LockService extends Service implements View.OnClickListener, View.O
         passwordView.setListener(passwordListener);
 
         if (ACTION_CREATE.equals(action)) {
-            passwordView.setMode(4);
+            passwordView.setMode(PasswordView.MODE_CREATE);
         } else {
             passwordView.setMode(0);
         }
@@ -481,9 +481,9 @@ public class LockService extends Service implements View.OnClickListener, View.O
 
     // Shows the lock only when usage access and overlay permission are granted.
     private void showLockIfAllowed(Handler handler) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            if (WelcomeActivity.hasUsageAccess() && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppController.appContext))) {
+            if (WelcomeActivity.hasUsageAccess() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(AppController.appContext))) {
                 showLockOverlay(handler);
             }
         } else {
@@ -922,7 +922,7 @@ public class LockService extends Service implements View.OnClickListener, View.O
             bindState = BindState.NOT_BOUND;
         }
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (fingerprint != null) {
                 if (fingerprint.mCancellationSignal != null) {
                     fingerprint.mCancellationSignal.cancel();
@@ -1376,7 +1376,7 @@ public class LockService extends Service implements View.OnClickListener, View.O
                 if (targetApp != null) {
                     backgroundView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),
                             R.color.lock_backround_color));
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         return;
                     }
                     try {

@@ -19,7 +19,7 @@ class RestoreVolumeCompletionListener implements MediaPlayer.OnCompletionListene
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        // Stream 3 is AudioManager.STREAM_MUSIC, and flags 0 means no volume UI is shown.
-        this.audioManager.setStreamVolume(3, this.volume, 0);
+        // Flags 0 means no volume UI is shown.
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.volume, 0);
     }
 }
