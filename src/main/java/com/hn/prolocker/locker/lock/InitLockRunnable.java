@@ -14,7 +14,6 @@ class InitLockRunnable implements Runnable {
     @Override
     public void run() {
         this.service.showLockView();
-        LockService lockService = this.service;
-        LockService.loadAdContainerFor(lockService, lockService.rootView);
+        this.service.loadAdContainer(this.service.rootView);
     }
 }

@@ -491,14 +491,14 @@ public class LockService extends Service implements View.OnClickListener, View.O
         }
     }
 
-    private void loadAdContainer(View view) {
+    void loadAdContainer(View view) {
 
         //load banner ad
         adContainer = view.findViewById(R.id.lock_ad_container);
         BannerAdLoader.showBannerAd(adContainer);
     }
 
-    private void applyBlurredBackground(View view, Bitmap bitmap) {
+    void applyBlurredBackground(View view, Bitmap bitmap) {
         if (bitmap != null) {
             try {
                 System.currentTimeMillis();
@@ -526,15 +526,6 @@ public class LockService extends Service implements View.OnClickListener, View.O
             }
         }
         backgroundView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.lock_backround_color));
-    }
-
-    // Entry points used by the listener classes of this package.
-    static void loadAdContainerFor(LockService service, View view) {
-        service.loadAdContainer(view);
-    }
-
-    static void applyBlurredBackgroundFor(LockService service, View view, Bitmap bitmap) {
-        service.applyBlurredBackground(view, bitmap);
     }
 
     private void setMessage(String msg) {

@@ -25,11 +25,9 @@ class PreDrawBackgroundListener implements ViewTreeObserver.OnPreDrawListener {
             this.service.rootView.getViewTreeObserver().removeOnPreDrawListener(this);
 
             this.service.rootView.buildDrawingCache();
-            LockService lockService = this.service;
-            lockService.screenshot = lockService.makePixelatedBitmap(lockService.appIconDrawable, this.service.backgroundView);
+            this.service.screenshot = this.service.makePixelatedBitmap(this.service.appIconDrawable, this.service.backgroundView);
             if (this.service.screenshot != null) {
-                LockService lockService2 = this.service;
-                LockService.applyBlurredBackgroundFor(lockService2, lockService2.rootView, lockService2.captureScreenshot());
+                this.service.applyBlurredBackground(this.service.rootView, this.service.captureScreenshot());
             } else {
                 // Without a background image, a solid colour is used.
                 this.service.rootView.setBackgroundColor(ContextCompat.getColor(this.service.getApplicationContext(), R.color.lock_backround_color));
