@@ -1,7 +1,5 @@
 package com.hn.prolocker.locker.lock;
 
-import com.hn.prolocker.locker.version.FingerPrinterView;
-
 import rx.Subscriber;
 import zwh.com.lib.FPerException;
 
@@ -18,18 +16,15 @@ class FingerprintSubscriber extends Subscriber<Boolean> {
 
     @Override
     public void onNext(Boolean matched) {
-        int i;
-        FingerPrinterView fingerPrinterView;
+        int state;
 
-        if (matched.booleanValue()) {
-            fingerPrinterView = this.service.fingerprintView;
-            i = 2;
+        if (matched) {
+            state = 2;
         } else {
             this.service.wrongAttempts++;
-            fingerPrinterView = this.service.fingerprintView;
-            i = 1;
+            state = 1;
         }
-        fingerPrinterView.setState(i);
+        this.service.fingerprintView.setState(state);
     }
 
     @Override

@@ -54,7 +54,6 @@ import com.hn.prolocker.activity.WelcomeActivity;
 import com.hn.prolocker.classes.AppUtils;
 import com.hn.prolocker.classes.BlurUtils;
 import com.hn.prolocker.classes.Encryptor;
-import com.hn.prolocker.classes.custom_font.TextViewLight;
 import com.hn.prolocker.locker.ui.AppController;
 import com.hn.prolocker.locker.version.FingerPrinterView;
 import app.ads.BannerAdLoader;
@@ -1552,7 +1551,7 @@ public class LockService extends Service implements View.OnClickListener, View.O
         if (windowManager != null)
             windowManager.addView(recoveryDialogView, layoutParams);
         final Encryptor encryptor = new Encryptor();
-        TextView txt_question = (TextViewLight) recoveryDialogView.findViewById(R.id.txt_question);
+        TextView txt_question = recoveryDialogView.findViewById(R.id.txt_question);
         TextView txt_ok = recoveryDialogView.findViewById(R.id.txt_ok);
         TextView txt_cancel = recoveryDialogView.findViewById(R.id.txt_cancel);
         final EditText txt_answer = recoveryDialogView.findViewById(R.id.txt_answer);
