@@ -532,8 +532,8 @@ public class LockService extends Service implements View.OnClickListener, View.O
     }
 
     private void checkPasswordEntry(boolean showError) {
-        String hash = passwordView.getPassword();
-        if (hash.equals(settings.password)) {
+        String password = passwordView.getPassword();
+        if (password.equals(settings.password)) {
             unlockProgress = passwordView.getUnlockProgress();
             unlockAndReset();
         } else if (showError) {
@@ -1243,7 +1243,7 @@ public class LockService extends Service implements View.OnClickListener, View.O
     }
 
     @Override
-    public IBinder onBind(Intent intent1) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -1432,11 +1432,11 @@ public class LockService extends Service implements View.OnClickListener, View.O
 
     public Bitmap makePixelatedBitmap(Drawable src, ImageView img) {
         try {
-            int i = 20;
-            Bitmap bitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
+            int size = 20;
+            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
-            src.setBounds(0, 0, i, i);
+            src.setBounds(0, 0, size, size);
             src.draw(canvas);
 
             int preX;
@@ -1466,9 +1466,9 @@ public class LockService extends Service implements View.OnClickListener, View.O
             }
 
             Bitmap output = Bitmap.createBitmap(img.getWidth(), img.getHeight(), Bitmap.Config.ARGB_8888);
-            final Canvas canvas1 = new Canvas(output);
+            final Canvas outputCanvas = new Canvas(output);
             RectF outputDim = new RectF(0, 0, img.getWidth(), img.getHeight());
-            canvas1.drawBitmap(Bitmap.createBitmap(pixels, 20, 20, Bitmap.Config.ARGB_8888), null, outputDim, null);
+            outputCanvas.drawBitmap(Bitmap.createBitmap(pixels, 20, 20, Bitmap.Config.ARGB_8888), null, outputDim, null);
             return output;
         } catch (Exception e) {
             return null;

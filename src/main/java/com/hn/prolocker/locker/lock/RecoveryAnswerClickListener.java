@@ -23,13 +23,13 @@ class RecoveryAnswerClickListener implements View.OnClickListener {
     final Context context;
     final Encryptor hasher;
     final EditText answerField;
-    final String password;
+    final String question;
     final LockService service;
 
-    RecoveryAnswerClickListener(LockService lockService, EditText editText, String password, Context context, Encryptor encryptor, String expectedAnswer) {
+    RecoveryAnswerClickListener(LockService lockService, EditText editText, String question, Context context, Encryptor encryptor, String expectedAnswer) {
         this.service = lockService;
         this.answerField = editText;
-        this.password = password;
+        this.question = question;
         this.context = context;
         this.hasher = encryptor;
         this.expectedAnswer = expectedAnswer;
@@ -43,7 +43,7 @@ class RecoveryAnswerClickListener implements View.OnClickListener {
                 this.answerField.setError("Wrong Answer !!!");
                 this.answerField.requestFocus();
 
-            } else if (this.password == null || this.password.isEmpty()) {
+            } else if (this.question == null || this.question.isEmpty()) {
                 String  recoveryCode = new AppPrefs(AppController.appContext).getString(R.string.pref_key_recovery_code);
 
                 // Digits are converted so that input in locale digits matches the stored code.
@@ -68,12 +68,12 @@ class RecoveryAnswerClickListener implements View.OnClickListener {
                 this.answerField.getText().toString();
                 // The answer is trimmed and hashed as it was saved, then compared with the saved hash.
                 if (this.hasher.encrypt(AppUtils.toEnglishDigits(AccessibilityHelper.trimTrailingWhitespace(this.answerField.getText().toString()))).equals(this.expectedAnswer)) {
-                    Intent startIntent2 = new Intent(this.context, LockService.class);
-                    startIntent2.setAction(LockService.ACTION_RESET_PASSWORD);
+                    Intent startIntent = new Intent(this.context, LockService.class);
+                    startIntent.setAction(LockService.ACTION_RESET_PASSWORD);
 
                     AnalyticsLogger.logEvent("reset_password_by_recovery_code", AppController.appContext);
 
-                    this.context.startService(startIntent2);
+                    this.context.startService(startIntent);
                     if (this.service.recoveryDialogView != null) {
                         this.service.windowManager.removeView(this.service.recoveryDialogView);
                     }
