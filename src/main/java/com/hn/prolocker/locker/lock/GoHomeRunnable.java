@@ -10,20 +10,20 @@ import com.crashlytics.android.Crashlytics;
  */
 class GoHomeRunnable implements Runnable {
 
-    final boolean goHome;
+    final boolean skipHome;
     final LockService service;
 
-    GoHomeRunnable(LockService lockService, boolean goHome) {
+    GoHomeRunnable(LockService lockService, boolean skipHome) {
         this.service = lockService;
-        this.goHome = goHome;
+        this.skipHome = skipHome;
     }
 
     @Override
     public void run() {
 
-        // Home is launched only when goHome is false and the service action is ACTION_COMPARE
+        // Home is launched only when skipHome is false and the service action is ACTION_COMPARE
         // (Back on a locked app).
-        if (!this.goHome && LockService.ACTION_COMPARE.equals(this.service.action)) {
+        if (!this.skipHome && LockService.ACTION_COMPARE.equals(this.service.action)) {
             try {
                 Intent startMain = new Intent("android.intent.action.MAIN");
                 startMain.addCategory("android.intent.category.HOME");

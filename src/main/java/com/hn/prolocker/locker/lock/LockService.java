@@ -579,8 +579,8 @@ public class LockService extends Service implements View.OnClickListener, View.O
         }
     }
 
-    private void scheduleHide(boolean goHome) {
-        new Handler().postDelayed(new GoHomeRunnable(this,goHome), 500);
+    private void scheduleHide(boolean skipHome) {
+        new Handler().postDelayed(new GoHomeRunnable(this,skipHome), 500);
     }
 
     private void showLockOverlay(Handler handler) {
