@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.animation.Animation;
 
 /**
- * Defers onAnimationDone by posting it to the handler.
+ * Defers stopLock by posting it to the handler.
  */
 class ServiceAnimationEndListener extends LockService.SimpleAnimationListener {
     final LockService service;
