@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.attrs.StyleableIds;
-
 import com.hn.prolocker.R;
 
 /**
@@ -39,17 +37,15 @@ public class ProItemView extends LinearLayout
         super(context,attr);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.pro_item,this,true);
-        TypedArray a=context.obtainStyledAttributes(attr, StyleableIds.attrIds69);
+        TypedArray a=context.obtainStyledAttributes(attr, R.styleable.ProItemView);
         try
         {
 
 
-            // Attribute indexes refer to positions in attrIds69: 2 is the title, 0 the description
-            // and 3 the title color.
-            titleText = a.getString(2);
-            descriptionText = a.getString(0);
+            titleText = a.getString(R.styleable.ProItemView_pro_title);
+            descriptionText = a.getString(R.styleable.ProItemView_pro_description);
             // If the color attribute is missing, the title color becomes -1.
-            titleColor = a.getColor(3, -1);
+            titleColor = a.getColor(R.styleable.ProItemView_pro_titleColor, -1);
         }
         finally
         {
