@@ -26,7 +26,7 @@ public class NotificationHelper {
 
     public static Notification buildNotification(Context context) {
         if (cachedNotification == null) {
-            if (android.os.Build.VERSION.SDK_INT < 26) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                 int notificationPriority = (new AppPrefs(AppController.appContext)).getBoolean(R.string.pref_key_hide_notification_icon, R.bool
                         .pref_def_hide_notification_icon) ? Notification.PRIORITY_MIN : Notification.PRIORITY_DEFAULT;
                 Notification notification = null;
@@ -51,7 +51,7 @@ public class NotificationHelper {
                             AppController.secondaryTypeface, Color.BLACK, 13));
                     notification.contentIntent = (pending);
                     notification.flags |= Notification.FLAG_ONGOING_EVENT; //Do not clear the notification
-                    if (android.os.Build.VERSION.SDK_INT >= 16)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                         notification.priority = notificationPriority;
 
                     AnalyticsLogger.logEvent("lock_notification_displayed", AppController.appContext);
@@ -99,7 +99,7 @@ public class NotificationHelper {
                             AppController.secondaryTypeface, Color.BLACK, 13));
                     notification.contentIntent = (pending);
                     notification.flags |= Notification.FLAG_ONGOING_EVENT; //Do not clear the notification
-                    if (android.os.Build.VERSION.SDK_INT >= 16)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                         notification.priority = Notification.PRIORITY_DEFAULT;
 
                     AnalyticsLogger.logEvent("lock_notification_displayed", AppController.appContext);
