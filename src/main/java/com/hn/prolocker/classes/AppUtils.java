@@ -175,22 +175,22 @@ public class AppUtils {
     public static Bitmap createTextBitmap(Context context, String text, Typeface font, int color, float text_h) {
         // The text height arrives in dp and is turned into pixels once here, so every size below
         // follows screen density.
-        int text_4 = dpToPx(context, text_h);
+        int textSize = dpToPx(context, text_h);
         // Horizontal padding is one ninth of the text height in pixels. For example, 36 px text
         // gets 4 px on each side, and integer division drops any remainder.
-        int text_C = text_4 / 9;
+        int padding = textSize / 9;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTypeface(font);
         paint.setColor(color);
-        paint.setTextSize(text_4);
+        paint.setTextSize(textSize);
 
         // Width is the measured text plus padding on both sides, so the glyphs never touch the
         // bitmap edges.
-        int text_w = (int) (paint.measureText(text) + text_C * 2);
+        int text_w = (int) (paint.measureText(text) + padding * 2);
         // Height is the pixel size divided by 0.75, leaving room below the baseline for
         // descenders. For example, a 36 px text size gives a 48 px tall bitmap.
-        int height = (int) (text_4 / 0.75);
+        int height = (int) (textSize / 0.75);
 
         // ARGB_4444 keeps transparency around the glyphs at half the memory of ARGB_8888. Both
         // sides must be positive, because createBitmap throws on a zero width or height, for
@@ -199,7 +199,7 @@ public class AppUtils {
         Canvas canvas = new Canvas(bmp);
         // Text is drawn with its baseline at y equal to the text size, so ascenders fit above it
         // and the extra height from the 0.75 ratio holds descenders.
-        canvas.drawText(text, text_C, text_4, paint);
+        canvas.drawText(text, padding, textSize, paint);
 
         return bmp;
     }
@@ -1162,9 +1162,9 @@ public class AppUtils {
      *
      * @param context           زمینه برنامه
      * @param text              متن پیام
-     * @param duration_long_mas اگر 1 باشد پیام در وسط صفحه و در غیر این صورت پایین صفحه نمایش داده می شود
+     * @param position          اگر 1 باشد پیام در وسط صفحه و در غیر این صورت پایین صفحه نمایش داده می شود
      */
-    public static void showToast(Context context, String text, int duration_long_mas) {
+    public static void showToast(Context context, String text, int position) {
         Typeface typeface = getTypeface(context, 1);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1178,7 +1178,7 @@ public class AppUtils {
         Toast toast = new Toast(context);
         // 1 centers the toast, and any other value, such as Gravity.BOTTOM, places it 120 dp above
         // the bottom.
-        if (duration_long_mas == 1)
+        if (position == 1)
             toast.setGravity(Gravity.CENTER, 0, 0);
         else
             toast.setGravity(Gravity.BOTTOM, 0, dpToPx(context, 120));
