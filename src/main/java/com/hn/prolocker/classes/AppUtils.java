@@ -86,7 +86,7 @@ public class AppUtils {
     /**
      * Shared by every loadImage call as the load strategy.
      */
-    public static DiskCacheStrategy loadPriority = DiskCacheStrategy.AUTOMATIC;
+    public static DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
     /**
      * A multiplier of 1 loads at full size. Smaller values shrink every image the loaders request.
      */
@@ -480,7 +480,7 @@ public class AppUtils {
     public static void loadImage(Object loader, int resId, final int defImage, ImageView image,
                                  final boolean noCrossFade, RequestListener<Drawable> listener) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(loadPriority)
+                .diskCacheStrategy(diskCacheStrategy)
                 .sizeMultiplier(thumbnailMultiplier)
                 .format(decodeFormat);
 
@@ -545,7 +545,7 @@ public class AppUtils {
     public static void loadImage(Object loader, Drawable resId, final int defImage, ImageView image,
                                  final boolean noCrossFade, RequestListener<Drawable> listener) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(loadPriority)
+                .diskCacheStrategy(diskCacheStrategy)
                 .sizeMultiplier(thumbnailMultiplier)
                 .format(decodeFormat);
 
@@ -601,7 +601,7 @@ public class AppUtils {
     public static void loadImage(Object loader, Uri url, final int defImage, ImageView image,
                                  final boolean noCrossFade, RequestListener<Drawable> listener) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(loadPriority)
+                .diskCacheStrategy(diskCacheStrategy)
                 .sizeMultiplier(thumbnailMultiplier)
                 .format(decodeFormat);
 
@@ -659,7 +659,7 @@ public class AppUtils {
     public static void loadImage(Object loader, String url, final int defImage, ImageView image,
                                  final boolean noCrossFade, RequestListener<Drawable> listener) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(loadPriority)
+                .diskCacheStrategy(diskCacheStrategy)
                 .sizeMultiplier(thumbnailMultiplier)
                 .format(decodeFormat);
 
