@@ -728,13 +728,10 @@ public class AppUtils {
      *
      * @return true اگر پوشه ساخته شد
      */
-    public static boolean hasStorageAccess() {
-        boolean dataDir;
+    public static boolean makeDataDirectory() {
         // The result depends entirely on the directory creation, so an existing directory reports
         // false.
-        dataDir = makeDirectory(AppController.dataPath);
-
-        return dataDir;
+        return makeDirectory(AppController.dataPath);
     }
 
     /**
@@ -985,7 +982,7 @@ public class AppUtils {
      * @return true اگر پوشه ساخته شد
      */
     public static boolean isFeatureEnabled() {
-        // Like hasStorageAccess, this returns false when the camera folder already exists.
+        // Like makeDataDirectory, this returns false when the camera folder already exists.
         return makeDirectory(AppController.cameraPath);
     }
 

@@ -161,7 +161,7 @@ public class AppController extends MultiDexApplication {
         secondaryTypeface = AppUtils.getTypeface(appContext, 2);
 
 
-        AppUtils.hasStorageAccess();
+        AppUtils.makeDataDirectory();
         AppUtils.isFeatureEnabled();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
