@@ -55,7 +55,7 @@ public class LockDialogs {
         questionEdtTxt.setVisibility(View.GONE);
         TextView okBtn = (TextView) depositeDialog.findViewById(R.id.txt_ok);
         TextView cancelBtn = (TextView) depositeDialog.findViewById(R.id.txt_cancel);
-        EditText googleAccountEdt = (EditText) depositeDialog.findViewById(R.id.txt_answer);
+        EditText answerEdtTxt = (EditText) depositeDialog.findViewById(R.id.txt_answer);
         okBtn.setTypeface(AppController.secondaryTypeface);
         cancelBtn.setTypeface(AppController.secondaryTypeface);
 
@@ -103,7 +103,7 @@ public class LockDialogs {
                         encryptor.decrypt(prefs.getString(R.string.pref_key_recovery_code_answer));
                         // A decrypt failure is caught here, leaving the answer field empty while
                         // the dialog still opens.
-                        googleAccountEdt.setText(AccessibilityHelper.trimTrailingWhitespace(encryptor.decrypt(prefs.getString(R.string.pref_key_recovery_code_answer))));
+                        answerEdtTxt.setText(AccessibilityHelper.trimTrailingWhitespace(encryptor.decrypt(prefs.getString(R.string.pref_key_recovery_code_answer))));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -114,13 +114,13 @@ public class LockDialogs {
                 String recoveryCodeAnswer = prefs.getString(R.string.pref_key_recovery_code);
                 if (recoveryCodeAnswer != null) {
                     questionEdtTxt.setText(AppController.appContext.getString(R.string.question_1));
-                    googleAccountEdt.setText(recoveryCodeAnswer);
+                    answerEdtTxt.setText(recoveryCodeAnswer);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        okBtn.setOnClickListener(new RecoveryCodeSaveListener(questionSpn, questionEdtTxt, googleAccountEdt,
+        okBtn.setOnClickListener(new RecoveryCodeSaveListener(questionSpn, questionEdtTxt, answerEdtTxt,
                 questionHolder, answerHolder, encryptor, dialog, prefs));
 
         return dialog;
@@ -188,7 +188,7 @@ public class LockDialogs {
     /**
      * Position 4 also needs the custom question; every position needs an answer.
      */
-    public static boolean validateRecoveryInputs(Spinner questionSpn, EditText questionEdtTxt, EditText googleAccountEdt) {
+    public static boolean validateRecoveryInputs(Spinner questionSpn, EditText questionEdtTxt, EditText answerEdtTxt) {
         if (questionSpn.getSelectedItemPosition() == 4) {
             if (questionEdtTxt.getText().toString().isEmpty() || questionEdtTxt.getText().toString().equals("")) {
                 questionEdtTxt.setError("write a question");
@@ -196,9 +196,9 @@ public class LockDialogs {
                 return false;
             }
         }
-        if (googleAccountEdt.getText().toString().isEmpty() || googleAccountEdt.getText().toString().equals("")) {
-            googleAccountEdt.setError("write an answer");
-            googleAccountEdt.requestFocus();
+        if (answerEdtTxt.getText().toString().isEmpty() || answerEdtTxt.getText().toString().equals("")) {
+            answerEdtTxt.setError("write an answer");
+            answerEdtTxt.requestFocus();
             return false;
         }
         return true;
