@@ -64,8 +64,8 @@ final class RecoveryCodeSaveListener implements View.OnClickListener {
             // The dialog is closed before the preferences are written; if a write throws, the
             // dialog is already gone.
             dialog.dismiss();
-            prefs.put(R.string.pref_key_recovery_code_question, (Object) questionHolder[0]);
-            prefs.put(R.string.pref_key_recovery_code_answer, (Object) answerHolder[0]);
+            prefs.put(R.string.pref_key_recovery_code_question, questionHolder[0]);
+            prefs.put(R.string.pref_key_recovery_code_answer, answerHolder[0]);
             prefs.apply();
             try {
                 // Any failure while refreshing the fragment is caught here so the save is not
