@@ -108,7 +108,7 @@ public class AppUtils {
         // Every setting method uses the same "App_Settings" file in private mode (0), so all the
         // get and put methods here share one key space.
         return activity.getSharedPreferences("App_Settings",
-                0).getInt(name, def);
+                Context.MODE_PRIVATE).getInt(name, def);
     }
 
     /**
@@ -133,7 +133,7 @@ public class AppUtils {
      */
     public static int getIntSetting(Context context, String name, int def) {
         return context.getSharedPreferences("App_Settings",
-                0).getInt(name, def);
+                Context.MODE_PRIVATE).getInt(name, def);
     }
 
     /**
@@ -159,7 +159,7 @@ public class AppUtils {
      */
     public static long getLongSetting(Context context, String name, long def) {
         return context.getSharedPreferences("App_Settings",
-                0).getLong(name, def);
+                Context.MODE_PRIVATE).getLong(name, def);
     }
 
     /**
@@ -282,7 +282,7 @@ public class AppUtils {
      */
     public static String getStringSetting(Context context, String name, String def) {
         return context.getSharedPreferences("App_Settings",
-                0).getString(name, def);
+                Context.MODE_PRIVATE).getString(name, def);
 
     }
 
@@ -373,7 +373,7 @@ public class AppUtils {
         // closed in finally on both paths.
         SQLiteDatabase myDatabase = null;
         try {
-            myDatabase = context.openOrCreateDatabase("AppData", 0, null);
+            myDatabase = context.openOrCreateDatabase("AppData", Context.MODE_PRIVATE, null);
             // IF NOT EXISTS makes repeat calls harmless. An existing table keeps its old columns.
             myDatabase.execSQL("CREATE TABLE IF NOT EXISTS DialogMsg " +
                     "(_id INTEGER, type VARCHAR, title VARCHAR, comment VARCHAR " +
@@ -461,7 +461,7 @@ public class AppUtils {
      * @param def     مقدار
      */
     public static void putBooleanSetting(Context context, String name, Boolean def) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("App_Settings", 0)
+        SharedPreferences.Editor editor = context.getSharedPreferences("App_Settings", Context.MODE_PRIVATE)
                 .edit();
         editor.putBoolean(name, def);
         // commit() writes synchronously and blocks the calling thread until the disk write
@@ -767,7 +767,7 @@ public class AppUtils {
     public static boolean getBooleanSetting(Context context, String name, boolean defPreseto) {
 
         return context.getSharedPreferences("App_Settings",
-                0).getBoolean(name, defPreseto);
+                Context.MODE_PRIVATE).getBoolean(name, defPreseto);
 
     }
 
@@ -911,7 +911,7 @@ public class AppUtils {
      * @param def      مقدار
      */
     public static void putIntSetting(Activity activity, String name, int def) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("App_Settings", 0)
+        SharedPreferences.Editor editor = activity.getSharedPreferences("App_Settings", Context.MODE_PRIVATE)
                 .edit();
         editor.putInt(name, def);
         editor.commit();
@@ -939,7 +939,7 @@ public class AppUtils {
      */
     public static void putIntSetting(Context context, String name, int def) {
         SharedPreferences.Editor editor = context.getSharedPreferences("App_Settings",
-                0)
+                Context.MODE_PRIVATE)
                 .edit();
         editor.putInt(name, def);
         editor.commit();
@@ -955,7 +955,7 @@ public class AppUtils {
      */
     public static void putLongSetting(Context context, String name, long def) {
         SharedPreferences.Editor editor = context.getSharedPreferences("App_Settings",
-                0)
+                Context.MODE_PRIVATE)
                 .edit();
         editor.putLong(name, def);
         editor.commit();
@@ -969,7 +969,7 @@ public class AppUtils {
      * @param def       مقدار
      */
     public static void putStringSetting(Context Mycontext, String name, String def) {
-        SharedPreferences.Editor editor = Mycontext.getSharedPreferences("App_Settings", 0)
+        SharedPreferences.Editor editor = Mycontext.getSharedPreferences("App_Settings", Context.MODE_PRIVATE)
                 .edit();
         editor.putString(name, def);
         editor.commit();
