@@ -6,15 +6,15 @@ import android.view.View;
  * Closes the full-screen image viewer dialog that ImageItemClickListener stored on the fragment.
  */
 class CloseViewerClickListener implements View.OnClickListener {
-    final ImageItemClickListener imageitemclicklistener;
+    final ImageItemClickListener listener;
 
-    CloseViewerClickListener(ImageItemClickListener imageitemclicklistener1) {
+    CloseViewerClickListener(ImageItemClickListener listener) {
         super();
-        imageitemclicklistener = imageitemclicklistener1;
+        this.listener = listener;
     }
 
     @Override
     public void onClick(View v) {
-        imageitemclicklistener.fragment.dialog.dismiss();
+        listener.fragment.dialog.dismiss();
     }
 }

@@ -11,13 +11,13 @@ import com.hn.prolocker.locker.ui.AppController;
  * Delete button in the image viewer; captures the grid position at the time the viewer was opened.
  */
 class DeleteImageClickListener implements View.OnClickListener {
-    final ImageItemClickListener imageitemclicklistener;
-    final int i;
+    final ImageItemClickListener listener;
+    final int position;
 
-    DeleteImageClickListener(ImageItemClickListener imageitemclicklistener1, int i1) {
+    DeleteImageClickListener(ImageItemClickListener listener, int position) {
         super();
-        imageitemclicklistener = imageitemclicklistener1;
-        i = i1;
+        this.listener = listener;
+        this.position = position;
     }
 
     @Override
@@ -25,6 +25,6 @@ class DeleteImageClickListener implements View.OnClickListener {
         AnalyticsLogger.logEventWithDefaultContext("intruder_image_delete_button_clicked");
         // Uses the captured index, so the fragment's image list must not have shifted since the
         // viewer opened, or the wrong file name is used.
-        imageitemclicklistener.fragment.showDeletePictureDialog(AppController.currentActivity, i, ((FileItem) imageitemclicklistener.fragment.images.get(i)).fileName);
+        listener.fragment.showDeletePictureDialog(AppController.currentActivity, position, ((FileItem) listener.fragment.images.get(position)).fileName);
     }
 }

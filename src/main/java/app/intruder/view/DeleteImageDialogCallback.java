@@ -18,11 +18,11 @@ class DeleteImageDialogCallback extends MaterialDialog.ButtonCallback {
     final String fileName;
     final Activity activity;
 
-    DeleteImageDialogCallback(IntruderImagesFragment intruderImagesFragment, String fileName1, Activity activity1) {
+    DeleteImageDialogCallback(IntruderImagesFragment intruderImagesFragment, String fileName, Activity activity) {
         super();
         fragment = intruderImagesFragment;
-        fileName = fileName1;
-        activity = activity1;
+        this.fileName = fileName;
+        this.activity = activity;
     }
 
     @Override

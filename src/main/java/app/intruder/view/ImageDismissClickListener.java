@@ -6,15 +6,15 @@ import android.view.View;
  * Tapping the preview image itself closes the viewer, just like the close button.
  */
 class ImageDismissClickListener implements View.OnClickListener {
-    final ImageItemClickListener imageitemclicklistener;
+    final ImageItemClickListener listener;
 
-    ImageDismissClickListener(ImageItemClickListener imageitemclicklistener1) {
+    ImageDismissClickListener(ImageItemClickListener listener) {
         super();
-        imageitemclicklistener = imageitemclicklistener1;
+        this.listener = listener;
     }
 
     @Override
     public void onClick(View v) {
-        imageitemclicklistener.fragment.dialog.dismiss();
+        listener.fragment.dialog.dismiss();
     }
 }

@@ -28,7 +28,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.dialog = new Dialog(fragment.getActivity(), R.style.Theme_AppCompat_NoActionBar);
         // 1 = Window.FEATURE_NO_TITLE
         fragment.dialog.getWindow().requestFeature(1);

@@ -10,16 +10,16 @@ import com.hn.prolocker.locker.ui.AppController;
  * thus the gallery.
  */
 class SaveImageClickListener implements View.OnClickListener {
-    final ImageItemClickListener imageitemclicklistener;
+    final ImageItemClickListener listener;
 
-    SaveImageClickListener(ImageItemClickListener imageitemclicklistener1) {
+    SaveImageClickListener(ImageItemClickListener listener) {
         super();
-        imageitemclicklistener = imageitemclicklistener1;
+        this.listener = listener;
     }
 
     @Override
     public void onClick(View v) {
-        AppUtils.scanMediaFile(imageitemclicklistener.fragment.currentImagePath, AppController.appContext);
+        AppUtils.scanMediaFile(listener.fragment.currentImagePath, AppController.appContext);
         AppUtils.showToast(AppController.appContext, "Image added to gallery", 2);
     }
 }
