@@ -56,7 +56,7 @@ public class RemoteConfigManager {
                 initRemoteConfig();
 
             } else {
-                retryCount = Byte.valueOf("0");
+                retryCount = 0;
             }
         } else {
 

@@ -20,6 +20,6 @@ class DeleteAllDialogCallback extends MaterialDialog.ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        new DeleteAllImagesTask(this).execute(new Void[0]);
+        new DeleteAllImagesTask(this).execute();
     }
 }

@@ -41,7 +41,7 @@ class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
                     // A file that stays behind turns the result into a failure.
                     deleted &= f.delete();
                     // Counted after the item, so the last one reports 100.
-                    publishProgress(new Integer[]{Integer.valueOf(((i + 1) * 100) / asset.length)});
+                    publishProgress(((i + 1) * 100) / asset.length);
                     AppUtils.scanMediaFile(f.getAbsolutePath(), AppController.appContext);
                 }
             }
@@ -75,7 +75,7 @@ class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onProgressUpdate(Integer integer[]) {
         super.onProgressUpdate(integer);
-        progressDialog.setProgress(integer[0].intValue());
+        progressDialog.setProgress(integer[0]);
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.intruder.view;
 import android.view.View;
 
 import app.analytics.AnalyticsLogger;
-import app.model.FileItem;
 
 import com.hn.prolocker.locker.ui.AppController;
 
@@ -25,6 +24,6 @@ class DeleteImageClickListener implements View.OnClickListener {
         AnalyticsLogger.logEventWithDefaultContext("intruder_image_delete_button_clicked");
         // Uses the captured index, so the fragment's image list must not have shifted since the
         // viewer opened, or the wrong file name is used.
-        listener.fragment.showDeletePictureDialog(AppController.currentActivity, position, ((FileItem) listener.fragment.images.get(position)).fileName);
+        listener.fragment.showDeletePictureDialog(AppController.currentActivity, position, listener.fragment.images.get(position).fileName);
     }
 }

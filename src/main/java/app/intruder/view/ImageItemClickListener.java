@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import app.analytics.AnalyticsLogger;
-import app.model.FileItem;
 
 import com.hn.prolocker.R;
 import com.hn.prolocker.classes.ScaledImageView;
@@ -45,7 +44,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
         fragment.previewImage.setOnClickListener(new ImageDismissClickListener(this));
         // The full path is cameraPath plus separator plus the item's file name; save and share
         // rely on currentImagePath.
-        fragment.currentImagePath = (new StringBuilder()).append(AppController.cameraPath).append(File.separator).append(((FileItem) fragment.images.get(position)).fileName).toString();
+        fragment.currentImagePath = (new StringBuilder()).append(AppController.cameraPath).append(File.separator).append(fragment.images.get(position).fileName).toString();
         fragment.loadPreview(fragment.currentImagePath);
         // Show only after the preview is loaded and every listener is attached.
         fragment.dialog.show();

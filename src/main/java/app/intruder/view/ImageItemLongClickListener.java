@@ -3,8 +3,6 @@ package app.intruder.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.model.FileItem;
-
 /**
  * Long-pressing a grid item asks to delete that picture directly, without opening the viewer.
  */
@@ -18,7 +16,7 @@ class ImageItemLongClickListener implements AdapterView.OnItemLongClickListener 
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.showDeletePictureDialog(fragment.getActivity(), position, ((FileItem) fragment.images.get(position)).fileName);
+        fragment.showDeletePictureDialog(fragment.getActivity(), position, fragment.images.get(position).fileName);
         // Returning true consumes the event, so a normal item click does not also fire.
         return true;
     }

@@ -101,7 +101,6 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
         if (bitmap == null) return;
         float aspectRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
         previewImage.setAspectRatio(aspectRatio);
-        String imageUrl = "file://" + path;
         previewImage.setImageBitmap(bitmap);
     }
 
@@ -385,7 +384,7 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
             if (prefs.getBoolean(R.string.pref_key_camera, R.bool.pref_def_camera))
                 status = true;
         } else {
-            prefs.putBoolean(R.string.pref_key_camera, Boolean.valueOf(false)).apply();
+            prefs.putBoolean(R.string.pref_key_camera, false).apply();
         }
         return status;
     }
@@ -432,7 +431,7 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
                     MainActivity.skipNextResume = false;
                     startActivity(intent);
                 } else {
-                    prefs.putBoolean(R.string.pref_key_camera, Boolean.valueOf(!camera)).apply();
+                    prefs.putBoolean(R.string.pref_key_camera, !camera).apply();
                     //camera pref enabled here
                     if (camera == false) {
                         AppController.isPrefSaved = true;

@@ -2,7 +2,6 @@ package app.intruder.view;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
@@ -153,7 +152,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             AppUtils.putIntSetting(AppController.appContext, "TOGGLE", 0);
         }
         // With the "lollipop" setting on, the switch follows the stored toggle instead of the live service state
-        SwitchButton switchButton = this.serviceStatusSwitch;
         // lollipop defaults to 1. Unless it is set to something else, the switch follows TOGGLE,
         // which was written just above.
         if (AppUtils.getIntSetting(AppController.appContext, "lollipop", 1) != 1) {
@@ -161,7 +159,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         } else if (AppUtils.getIntSetting(AppController.appContext, "TOGGLE", 0) != 1) {
             isServiceOn = false;
         }
-        switchButton.setChecked(isServiceOn);
+        this.serviceStatusSwitch.setChecked(isServiceOn);
         // Reflects the real device-policy state rather than any stored value.
         adminSwitch.setChecked(devicePolicyManager.isAdminActive(compName));
         // The FingerprintManager API used here requires API level 23.
@@ -321,7 +319,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 ((MainActivity) getActivity()).animateCurrentFragment(false);
                 return;
             case R.id.share_app:
-                AppUtils.shareAppLink((Context) AppController.currentActivity);
+                AppUtils.shareAppLink(AppController.currentActivity);
                 return;
             default:
                 return;
