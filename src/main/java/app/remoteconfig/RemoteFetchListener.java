@@ -28,7 +28,7 @@ final class RemoteFetchListener implements OnCompleteListener<Boolean> {
                 // Reads from the live config instance, so this assumes RemoteConfigManager has
                 // already set it; if not, the call throws and the catch block reports
                 // "remote_request_error".
-                String type = RemoteConfigManager.getRemoteConfig().getString("naAdType");
+                String type = RemoteConfigManager.getRemoteConfig().getString(RemoteConfigStore.CONFIG_NA_AD_TYPE);
                 String limitTime = RemoteConfigManager.getRemoteConfig().getString(RemoteConfigStore.CONFIG_ADMOB_LIMJTIME);
                 String limit = RemoteConfigManager.getRemoteConfig().getString(RemoteConfigStore.CONFIG_ADMOB_LIMIT);
                 String admobToken = RemoteConfigManager.getRemoteConfig().getString(RemoteConfigStore.CONFIG_ADMOB_TOKEN);

@@ -88,8 +88,7 @@ class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
-        // 1 = ProgressDialog.STYLE_HORIZONTAL
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.show();
     }
 }

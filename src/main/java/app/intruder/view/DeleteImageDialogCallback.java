@@ -53,7 +53,7 @@ class DeleteImageDialogCallback extends MaterialDialog.ButtonCallback {
                 intent.putExtra("position", -1);
                 // On failure the hosting activity is given result code 0 with position -1 and is
                 // then finished.
-                activity.setResult(0, intent);
+                activity.setResult(Activity.RESULT_CANCELED, intent);
                 activity.finish();
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package app.intruder.view;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -29,8 +30,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.dialog = new Dialog(fragment.getActivity(), R.style.Theme_AppCompat_NoActionBar);
-        // 1 = Window.FEATURE_NO_TITLE
-        fragment.dialog.getWindow().requestFeature(1);
+        fragment.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         fragment.dialog.setContentView(fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_image, null));
         fragment.zoomLayout = (ZoomLayout) fragment.dialog.findViewById(R.id.zoomLayout);
         fragment.previewImage = (ScaledImageView) fragment.dialog.findViewById(R.id.iv_image);

@@ -71,7 +71,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
             try {
                 Intent intent = new Intent();
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DeviceAdminSettings"));
                 MainActivity.skipNextResume = false;
                 startActivity(intent);
@@ -163,10 +163,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // Reflects the real device-policy state rather than any stored value.
         adminSwitch.setChecked(devicePolicyManager.isAdminActive(compName));
         // The FingerprintManager API used here requires API level 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) AppController.appContext.getSystemService("fingerprint");
             if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
-                this.fingerprintLayout.setVisibility(8);
+                this.fingerprintLayout.setVisibility(View.GONE);
             } else if (fingerprintManager.hasEnrolledFingerprints()) {
                 // The stored choice is on but the accessibility service is off. The choice is
                 // cleared and accessibility settings are opened, so the switch ends up unchecked.
@@ -175,17 +175,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     AccessibilityHelper.openAccessibilitySettings(true);
                 }
                 this.fingerprintSwitch.setChecked(AccessibilityHelper.getShowOnce(AppController.appContext));
-                this.fingerprintLayout.setVisibility(0);
+                this.fingerprintLayout.setVisibility(View.VISIBLE);
                 this.fingerprintLayout.setOnClickListener(this);
             } else {
                 // Fingerprint hardware is present but none are enrolled. The choice is forced off
                 // while the row stays visible, so a tap can offer the enrollment dialog.
                 this.fingerprintSwitch.setChecked(false);
                 AccessibilityHelper.setShowOnce(AppController.appContext, false);
-                this.fingerprintLayout.setVisibility(0);
+                this.fingerprintLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            this.fingerprintLayout.setVisibility(8);
+            this.fingerprintLayout.setVisibility(View.GONE);
         }
     }
 
@@ -264,7 +264,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // Turning it on needs hardware, enrolled fingerprints and the accessibility
                 // service. Without enrollment the dialog is shown, and without hardware nothing
                 // happens.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!LockDialogs.showLockTypeDialog(AppController.currentActivity, fingerprintHelper)) {
                         if (!AccessibilityHelper.getShowOnce(AppController.appContext)) {
                             FingerprintManager fingerprintManager = (FingerprintManager) AppController.appContext.getSystemService("fingerprint");
@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 return;
         }
         // Only about_us and privacy_policy reach this point.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MainActivity.skipNextResume = false;
         startActivity(intent);
     }
