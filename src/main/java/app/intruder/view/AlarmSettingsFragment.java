@@ -182,15 +182,15 @@ public class AlarmSettingsFragment extends Fragment implements View.OnClickListe
      * that reset.
      */
     public boolean loadCameraState() {
-        boolean to;
+        boolean enabled;
         if (!AppUtils.hasCameraPermission()) {
-            to = false;
+            enabled = false;
             settings.putBoolean(R.string.pref_key_camera, false).apply();
         } else {
-            to = settings.getBoolean(R.string.pref_key_camera, R.bool.pref_def_camera);
+            enabled = settings.getBoolean(R.string.pref_key_camera, R.bool.pref_def_camera);
         }
 
-        return to;
+        return enabled;
     }
 
     public void onClick(View v) {

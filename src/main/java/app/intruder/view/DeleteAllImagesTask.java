@@ -35,13 +35,13 @@ class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
             if (file.isDirectory()) {
                 // list() returns null on an I/O error; the resulting exception is caught below and
                 // reported as a failure.
-                String asset[] = file.list();
-                for (int i = 0; i < asset.length; i++) {
-                    File f = new File(file, asset[i]);
+                String[] names = file.list();
+                for (int i = 0; i < names.length; i++) {
+                    File f = new File(file, names[i]);
                     // A file that stays behind turns the result into a failure.
                     deleted &= f.delete();
                     // Counted after the item, so the last one reports 100.
-                    publishProgress(((i + 1) * 100) / asset.length);
+                    publishProgress(((i + 1) * 100) / names.length);
                     AppUtils.scanMediaFile(f.getAbsolutePath(), AppController.appContext);
                 }
             }
@@ -56,8 +56,8 @@ class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void void1) {
-        super.onPostExecute(void1);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
         progressDialog.dismiss();
         if (success) {
             AppUtils.showToast(callback.fragment.getActivity(), callback.fragment.getString(R.string.deleted), 2);
@@ -73,9 +73,9 @@ class DeleteAllImagesTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected void onProgressUpdate(Integer integer[]) {
-        super.onProgressUpdate(integer);
-        progressDialog.setProgress(integer[0]);
+    protected void onProgressUpdate(Integer[] values) {
+        super.onProgressUpdate(values);
+        progressDialog.setProgress(values[0]);
     }
 
     @Override

@@ -139,15 +139,15 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
 
     private void shareImage() {
         try {
-            File ls = new File(currentImagePath);
-            Uri apkURI = FileProvider.getUriForFile(
+            File imageFile = new File(currentImagePath);
+            Uri imageUri = FileProvider.getUriForFile(
                     AppController.appContext,
                     AppController.appContext.getApplicationContext()
-                            .getPackageName() + ".provider", ls);
+                            .getPackageName() + ".provider", imageFile);
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("image/*");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             AppController.currentActivity.startActivity(Intent.createChooser(sendIntent, "share image  "));
