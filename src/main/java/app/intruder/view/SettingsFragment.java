@@ -37,7 +37,7 @@ import ui.dialog.callback.DialogCallback;
  */
 public class SettingsFragment extends Fragment implements View.OnClickListener {
     private static DevicePolicyManager devicePolicyManager;
-    private static DialogCallback fingerprintHelper;
+    private static DialogCallback dialogQueue;
     /**
      * Static so setAdminSwitchChecked can reach it from other classes. It holds the switch from
      * the most recently built view.
@@ -259,13 +259,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 return;
             case R.id.fingerprint_lock:
             case R.id.fingerprint_sw:
-                // If showLockTypeDialog returns true, fingerprintHelper is triggered instead.
+                // If showLockTypeDialog returns true, dialogQueue is triggered instead.
                 // Otherwise a tap toggles the stored choice. Turning it off always succeeds.
                 // Turning it on needs hardware, enrolled fingerprints and the accessibility
                 // service. Without enrollment the dialog is shown, and without hardware nothing
                 // happens.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!LockDialogs.showLockTypeDialog(AppController.currentActivity, fingerprintHelper)) {
+                    if (!LockDialogs.showLockTypeDialog(AppController.currentActivity, dialogQueue)) {
                         if (!AccessibilityHelper.getShowOnce(AppController.appContext)) {
                             FingerprintManager fingerprintManager = (FingerprintManager) AppController.appContext.getSystemService("fingerprint");
                             if (fingerprintManager.isHardwareDetected()) {
@@ -288,7 +288,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         this.fingerprintSwitch.setChecked(false);
                         return;
                     } else {
-                        fingerprintHelper.start();
+                        dialogQueue.start();
                         return;
                     }
                 }
@@ -335,7 +335,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         this.rootView = inflater.inflate(R.layout.fragment_menu, container, false);
         // The static helper is replaced each time a view is created, so the onClick handler uses
         // the newest one.
-        fingerprintHelper = new DialogCallback();
+        dialogQueue = new DialogCallback();
         initViews();
         return this.rootView;
     }
