@@ -24,7 +24,7 @@ class FingerprintOkListener implements View.OnClickListener {
         AccessibilityHelper.setShowOnce(AppController.appContext, true);
         this.dialog.dismiss();
         // Reset before leaving the app, as every outbound startActivity in SettingsFragment does.
-        MainActivity.skipNextResume = false;
+        MainActivity.checkUnlockOnResume = false;
         this.fragment.startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
     }
 }

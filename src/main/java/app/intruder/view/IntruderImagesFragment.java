@@ -428,7 +428,7 @@ public class IntruderImagesFragment extends Fragment implements View.OnClickList
                 //here is activation button is on
                 if (AppUtils.hasCameraPermission() == false) {
                     Intent intent = new Intent(getActivity(), PermissionsActivity.class);
-                    MainActivity.skipNextResume = false;
+                    MainActivity.checkUnlockOnResume = false;
                     startActivity(intent);
                 } else {
                     prefs.putBoolean(R.string.pref_key_camera, !camera).apply();

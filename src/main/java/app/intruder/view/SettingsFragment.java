@@ -73,7 +73,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DeviceAdminSettings"));
-                MainActivity.skipNextResume = false;
+                MainActivity.checkUnlockOnResume = false;
                 startActivity(intent);
                 AppUtils.showToast(AppController.currentActivity, getString(R.string.disable_admin_toast_msg), 2);
             } catch (Exception ex) {
@@ -102,7 +102,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
         intent.putExtra("android.app.extra.DEVICE_ADMIN", this.adminComponent);
         intent.putExtra("android.app.extra.ADD_EXPLANATION", getString(R.string.add_app_to_admin_msg));
-        MainActivity.skipNextResume = false;
+        MainActivity.checkUnlockOnResume = false;
         getActivity().startActivityForResult(intent, MainActivity.deviceAdminRequestCode);
     }
 
@@ -305,7 +305,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rate_app:
                 // Reset before leaving the app, as at every other outbound launch here.
-                MainActivity.skipNextResume = false;
+                MainActivity.checkUnlockOnResume = false;
                 AppController.currentActivity.startActivity(AppUtils.buildStoreIntent(AppController.appContext));
                 return;
             case R.id.service_status:
@@ -326,7 +326,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
         // Only about_us and privacy_policy reach this point.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MainActivity.skipNextResume = false;
+        MainActivity.checkUnlockOnResume = false;
         startActivity(intent);
     }
 

@@ -41,7 +41,7 @@ public class SecondaryFragment extends PreferenceFragmentCompat implements Prefe
         }
         if (getString(R.string.pref_val_bg_gallery).equals(newValue)) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            MainActivity.skipNextResume = false;
+            MainActivity.checkUnlockOnResume = false;
             getActivity().startActivityForResult(intent, 5);
             return false;
         }

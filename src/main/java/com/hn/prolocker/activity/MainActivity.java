@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean permissionsChecked;
     public static boolean isActivityActive;
     public static int deviceAdminRequestCode = 3561;
-    public static boolean skipNextResume = true;
+    public static boolean checkUnlockOnResume = true;
     static long lastBackPressTime;
     public static int lastPermissionRequestCode;
     static int currentTab;
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String message;
-        if (requestCode == AppUtils.defaultSize && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == AppUtils.overlayPermissionRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Toast.makeText(this, getString(R.string.android_m_plus_license), Toast.LENGTH_LONG).show();
             } else {
@@ -609,10 +609,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (skipNextResume) {
+        if (checkUnlockOnResume) {
             handleUnlockIntent(true);
         } else {
-            skipNextResume = true;
+            checkUnlockOnResume = true;
         }
         registerReceiver(serviceStateReceiver, serviceStateFilter);
         AppController.currentActivity = this;

@@ -302,7 +302,7 @@ public class AppUtils {
                 + " - " + getVersionName(ctx));
         // The flag is cleared before the chooser opens, so returning from the mail app is handled
         // as a normal resume.
-        MainActivity.skipNextResume = false;
+        MainActivity.checkUnlockOnResume = false;
 
         // The chooser is always shown, even when only one email app can handle the intent.
         ctx.startActivity(Intent.createChooser(send, ctx.getString
