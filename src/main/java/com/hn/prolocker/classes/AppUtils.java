@@ -981,7 +981,7 @@ public class AppUtils {
      *
      * @return true اگر پوشه ساخته شد
      */
-    public static boolean isFeatureEnabled() {
+    public static boolean makeCameraDirectory() {
         // Like makeDataDirectory, this returns false when the camera folder already exists.
         return makeDirectory(AppController.cameraPath);
     }

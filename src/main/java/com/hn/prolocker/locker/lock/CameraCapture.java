@@ -113,7 +113,7 @@ public class CameraCapture implements SurfaceHolder.Callback, Camera.PictureCall
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
 
-        AppUtils.isFeatureEnabled();
+        AppUtils.makeCameraDirectory();
 
         // The preview is restarted first, because the camera stops its preview after taking a
         // picture.

@@ -162,7 +162,7 @@ public class AppController extends MultiDexApplication {
 
 
         AppUtils.makeDataDirectory();
-        AppUtils.isFeatureEnabled();
+        AppUtils.makeCameraDirectory();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
         }
