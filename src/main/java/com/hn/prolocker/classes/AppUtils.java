@@ -80,9 +80,9 @@ public class AppUtils {
     public static float negativeTextSize = 14f;
     public static float titleTextSize = 14f;
     /**
-     * A plain size value shared across the app.
+     * Request code whose result MainActivity handles as the answer to the overlay permission.
      */
-    public static int defaultSize = 51;
+    public static int overlayPermissionRequestCode = 51;
     /**
      * Shared by every loadImage call as the load strategy.
      */
